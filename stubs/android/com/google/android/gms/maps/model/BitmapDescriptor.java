@@ -1,0 +1,15 @@
+// Stand-in for the Maps SDK's BitmapDescriptor: a marker icon, here the drawable resource it comes from.
+package com.google.android.gms.maps.model;
+
+public final class BitmapDescriptor {
+
+    private final int resourceId;
+
+    BitmapDescriptor(int resourceId) {
+        this.resourceId = resourceId;
+    }
+
+    public int getResourceId() {
+        return resourceId;
+    }
+}
