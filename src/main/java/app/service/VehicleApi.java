@@ -47,7 +47,7 @@ public class VehicleApi extends BaseService {
         TokenManager manager = null;
         manager.fetchToken(context, new AuthCallback() {
             @Override
-            public void onSuccess2(String token) {
+            public void onSuccess(String token) {
                 String domain = context.getString(R.string.service_domain);
                 String path = context.getString(R.string.service_vehicle_get_by_card);
                 Map<String, String[]> params = new HashMap<>();
@@ -90,7 +90,7 @@ public class VehicleApi extends BaseService {
         TokenManager manager = null;
         manager.fetchToken(context, new AuthCallback() {
             @Override
-            public void onSuccess2(String token) {
+            public void onSuccess(String token) {
                 String domain = context.getString(R.string.service_domain);
                 String path = context.getString(R.string.service_vehicle_get_by_plate);
                 Map<String, String[]> params = new HashMap<>();
@@ -127,7 +127,7 @@ public class VehicleApi extends BaseService {
         TokenManager manager = null;
         manager.fetchToken(context, new AuthCallback() {
             @Override
-            public void onSuccess2(String token) {
+            public void onSuccess(String token) {
                 String domain = context.getString(R.string.service_domain);
                 String path = context.getString(R.string.service_vehicle_get_statement);
                 Map<String, String[]> params = new HashMap<>();
@@ -172,7 +172,7 @@ public class VehicleApi extends BaseService {
         TokenManager manager = null;
         manager.fetchToken(context, new AuthCallback() {
             @Override
-            public void onSuccess2(String token) {
+            public void onSuccess(String token) {
                 String domain = context.getString(R.string.service_domain);
                 String path = context.getString(R.string.service_card_get_data);
 
@@ -209,7 +209,7 @@ public class VehicleApi extends BaseService {
         TokenManager manager = null;
         manager.fetchToken(context, new AuthCallback() {
             @Override
-            public void onSuccess2(String token) {
+            public void onSuccess(String token) {
                 String domain = context.getString(R.string.service_domain);
                 String path = context.getString(R.string.service_vehicle_get_second_copy_reasons);
 
@@ -249,7 +249,7 @@ public class VehicleApi extends BaseService {
         TokenManager manager = null;
         manager.fetchToken(context, new AuthCallback() {
             @Override
-            public void onSuccess2(String token) {
+            public void onSuccess(String token) {
                 String domain = context.getString(R.string.service_domain);
                 String path = context.getString(R.string.service_vehicle_get_types_restriction);
 
@@ -287,7 +287,7 @@ public class VehicleApi extends BaseService {
         TokenManager manager = null;
         manager.fetchToken(context, new AuthCallback() {
             @Override
-            public void onSuccess2(String token) {
+            public void onSuccess(String token) {
                 String domain = context.getString(R.string.service_domain);
                 String path = context.getString(R.string.service_vehicle_get_reserve_card);
 
@@ -325,7 +325,7 @@ public class VehicleApi extends BaseService {
         TokenManager manager = null;
         manager.fetchToken(context, new AuthCallback() {
             @Override
-            public void onSuccess2(String token) {
+            public void onSuccess(String token) {
                 String domain = context.getString(R.string.service_domain);
                 String path = context.getString(R.string.service_vehicle_daily_report);
                 // Gson writes the DTO's fields as JSON keys and by default leaves out fields whose
@@ -367,7 +367,7 @@ public class VehicleApi extends BaseService {
         TokenManager manager = null;
         manager.fetchToken(context, new AuthCallback() {
             @Override
-            public void onSuccess2(String token) {
+            public void onSuccess(String token) {
                 String domain = context.getString(R.string.service_domain);
                 String path = context.getString(R.string.service_vehicle_post_release_restrictions);
 
@@ -409,7 +409,7 @@ public class VehicleApi extends BaseService {
         TokenManager manager = null;
         manager.fetchToken(context, new AuthCallback() {
             @Override
-            public void onSuccess2(String token) {
+            public void onSuccess(String token) {
                 String domain = context.getString(R.string.service_domain);
                 String path = context.getString(R.string.service_card_change_status);
                 UrlBuilder urlBuilder = new UrlBuilder(domain + path, null, null);
@@ -446,7 +446,7 @@ public class VehicleApi extends BaseService {
         TokenManager manager = null;
         manager.fetchToken(context, new AuthCallback() {
             @Override
-            public void onSuccess2(String token) {
+            public void onSuccess(String token) {
                 String domain = context.getString(R.string.service_domain);
                 String path = context.getString(R.string.service_vehicle_get_products);
                 Map<String, String[]> params = new HashMap<>();
@@ -501,7 +501,7 @@ public class VehicleApi extends BaseService {
         TokenManager manager = null;
         manager.fetchToken(context, new AuthCallback() {
             @Override
-            public void onSuccess2(String token) {
+            public void onSuccess(String token) {
                 String domain = context.getString(R.string.service_domain);
                 String path = context.getString(R.string.service_vehicle_post_reserve_card);
 
@@ -542,7 +542,7 @@ public class VehicleApi extends BaseService {
         TokenManager manager = null;
         manager.fetchToken(context, new AuthCallback() {
             @Override
-            public void onSuccess2(String token) {
+            public void onSuccess(String token) {
                 String domain = context.getString(R.string.service_domain);
                 String path = context.getString(R.string.service_vehicle_post_second_copy);
 
@@ -580,7 +580,7 @@ public class VehicleApi extends BaseService {
         TokenManager manager = null;
         manager.fetchToken(context, new AuthCallback() {
             @Override
-            public void onSuccess2(String token) {
+            public void onSuccess(String token) {
                 String domain = context.getString(R.string.service_domain);
                 String path = context.getString(R.string.service_vehicle_post_products);
 
@@ -624,7 +624,7 @@ public class VehicleApi extends BaseService {
         TokenManager manager = null;
         manager.fetchToken(context, new AuthCallback() {
             @Override
-            public void onSuccess2(String token) {
+            public void onSuccess(String token) {
                 String domain = context.getString(R.string.service_domain);
                 String path = cota ? context.getString(R.string.service_vehicle_post_change_limit_cota) : context.getString(R.string.service_vehicle_post_change_limit);
 

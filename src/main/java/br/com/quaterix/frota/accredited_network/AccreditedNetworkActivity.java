@@ -195,7 +195,7 @@ public abstract class AccreditedNetworkActivity
     public void setupToolbar() {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().d(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -480,8 +480,8 @@ public abstract class AccreditedNetworkActivity
         mapFragment.getMapAsync(this);
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
-        ft.a(fragmentContainer.getId(), mapFragment);
-        ft.a();
+        ft.add(fragmentContainer.getId(), mapFragment);
+        ft.commit();
     }
 
     /**
@@ -597,9 +597,9 @@ public abstract class AccreditedNetworkActivity
             AlertDialog.Builder alertBuilder = new AlertDialog.Builder(
                     AccreditedNetworkActivity.this,
                     R.style.Theme_AppCompat_DayNight_Dialog_Alert);
-            alertBuilder.b(R.string.title_enable_location_services);
-            alertBuilder.a(R.string.message_enable_location_services);
-            alertBuilder.c(android.R.string.yes,
+            alertBuilder.setTitle(R.string.title_enable_location_services);
+            alertBuilder.setMessage(R.string.message_enable_location_services);
+            alertBuilder.setPositiveButton(android.R.string.yes,
                     new DialogInterface.OnClickListener() {
 
                         @Override
@@ -610,7 +610,7 @@ public abstract class AccreditedNetworkActivity
                             startActivity(intent);
                         }
                     });
-            alertBuilder.a(android.R.string.no,
+            alertBuilder.setNegativeButton(android.R.string.no,
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface arg0, int arg1) {
@@ -618,7 +618,7 @@ public abstract class AccreditedNetworkActivity
                             AccreditedNetworkActivity.this.finish();
                         }
                     });
-            alertBuilder.c();
+            alertBuilder.show();
         }
     }
 

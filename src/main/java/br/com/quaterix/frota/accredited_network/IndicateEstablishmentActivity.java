@@ -95,8 +95,8 @@ public class IndicateEstablishmentActivity extends AppCompatActivity
                     public void run() {
                         String message = getString(R.string.success_indicate_establishment);
                         AlertDialog.Builder builder = new AlertDialog.Builder(IndicateEstablishmentActivity.this, R.style.Theme_AppCompat_DayNight_Dialog_Alert);
-                        builder.a(message);
-                        builder.b(android.R.string.ok, new DialogInterface.OnClickListener() {
+                        builder.setMessage(message);
+                        builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
@@ -105,7 +105,7 @@ public class IndicateEstablishmentActivity extends AppCompatActivity
                                 finish();
                             }
                         });
-                        AlertDialog dialog = builder.a();
+                        AlertDialog dialog = builder.create();
                         dialog.show();
                     }
                 });
@@ -231,7 +231,7 @@ public class IndicateEstablishmentActivity extends AppCompatActivity
     {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().d(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

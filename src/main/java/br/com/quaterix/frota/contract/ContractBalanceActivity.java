@@ -336,14 +336,14 @@ public class ContractBalanceActivity extends AppCompatActivity {
                                     if (contractBalance.getLimiteTotal() != null && contractBalance.getSaldoDisponivel() != null) {
                                         fuelMeterContainer.setVisibility(View.VISIBLE);
                                         listContainer.setVisibility(View.GONE);
-                                        float percent = (contractBalance.getSaldoDisponivel() / contractBalance.getLimiteTotal());
+                                        float percent = 100 * (contractBalance.getSaldoDisponivel() / contractBalance.getLimiteTotal());
 
                                         if (percent < 1) {
                                             balanceMeter.setPercent(0);
                                         } else {
                                             // never below 5
                                             percent = Math.max(percent, 5);
-                                            balanceMeter.setPercent(percent);
+                                            balanceMeter.setPercent(percent / 100);
                                         }
 
                                         // Each amount is shown as its two splitCurrency parts

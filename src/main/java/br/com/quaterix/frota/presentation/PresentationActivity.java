@@ -67,7 +67,7 @@ public class PresentationActivity extends AppCompatActivity {
             Field mScroller;
             // If the field lookup or access fails, the exception is swallowed and the pager keeps
             // its default transition speed.
-            mScroller = ViewPager.class.getDeclaredField("k");
+            mScroller = ViewPager.class.getDeclaredField("mScroller");
             mScroller.setAccessible(true);
             PresentationScroller scroller = new PresentationScroller(viewPager.getContext(), new DecelerateInterpolator(1));
             mScroller .set(viewPager, scroller);
@@ -75,7 +75,7 @@ public class PresentationActivity extends AppCompatActivity {
         } catch (IllegalAccessException e) {
         }
 
-        viewPager.a(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {}
 

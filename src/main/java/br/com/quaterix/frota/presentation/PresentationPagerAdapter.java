@@ -2,25 +2,25 @@ package br.com.quaterix.frota.presentation;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import br.com.quaterix.frota.R;
 
-public class PresentationPagerAdapter extends m {
+public class PresentationPagerAdapter extends FragmentPagerAdapter {
 
     public PresentationPagerAdapter (FragmentManager fragmentManager) {
         super(fragmentManager);
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         // Three pages, matching the cases in PresentationActivity.onPageSelected and the three nav
         // buttons.
         return 3;
     }
 
     @Override
-    public Fragment c(int position) {
+    public Fragment getItem(int position) {
         int layoutRes;
         // Position 0 and any unexpected position fall through to the first layout.
         switch (position) {

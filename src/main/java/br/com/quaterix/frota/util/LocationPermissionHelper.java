@@ -39,11 +39,11 @@ public class LocationPermissionHelper implements PermissionRequester.PermissionC
 
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 
-        builder.a("Seu GPS está desligado, ative-o para proseguir. ");
+        builder.setMessage("Seu GPS está desligado, ative-o para proseguir. ");
 
-        builder.a(false);
+        builder.setCancelable(false);
 
-        builder.a("Ok", new DialogInterface.OnClickListener()
+        builder.setPositiveButton("Ok", new DialogInterface.OnClickListener()
         {
             @Override
             public void onClick(final DialogInterface dialog, final int id)
@@ -52,6 +52,6 @@ public class LocationPermissionHelper implements PermissionRequester.PermissionC
                 activity.startActivity(new Intent(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS));
             }
         });
-        builder.a().show();
+        builder.create().show();
     }
 }

@@ -48,7 +48,7 @@ class PermissionRequester {
             ArrayList<String> missingPermissions = new ArrayList<>();
             for (int i = 0; i < permissions.size(); i++) {
                 // Collects every permission whose check does not return PERMISSION_GRANTED.
-                if (b.g.d.a_2.a(this.activity, permissions.get(i)) != PackageManager.PERMISSION_GRANTED) {
+                if (androidx.core.content.ContextCompat.checkSelfPermission(this.activity, permissions.get(i)) != PackageManager.PERMISSION_GRANTED) {
                     missingPermissions.add(permissions.get(i));
                 }
             }

@@ -230,7 +230,7 @@ public class DailyReportActivity extends AppCompatActivity implements DatePicker
             }
         });
 
-        getSupportActionBar().d(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
     }
 

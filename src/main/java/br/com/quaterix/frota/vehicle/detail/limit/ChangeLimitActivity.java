@@ -166,8 +166,8 @@ public class ChangeLimitActivity extends AppCompatActivity implements VehiclePro
                                 String message = getString(R.string.success_change_limit_message);
 
                                 AlertDialog.Builder builder = new AlertDialog.Builder(ChangeLimitActivity.this, R.style.Theme_AppCompat_DayNight_Dialog_Alert);
-                                builder.a(message);
-                                builder.b(android.R.string.ok, new DialogInterface.OnClickListener() {
+                                builder.setMessage(message);
+                                builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         dialog.dismiss();
@@ -177,7 +177,7 @@ public class ChangeLimitActivity extends AppCompatActivity implements VehiclePro
 
                                 // The dialog appears now, but finish runs only when OK is tapped.
                                 // By then the result set below is already in place.
-                                builder.a().show();
+                                builder.create().show();
 
                                 // After a successful change the balance is no longer reported as
                                 // blocked. The header is redrawn with the vehicle from the

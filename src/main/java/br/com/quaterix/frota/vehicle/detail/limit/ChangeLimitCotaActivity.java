@@ -167,8 +167,8 @@ public class ChangeLimitCotaActivity extends AppCompatActivity implements Vehicl
                                 AlertDialog.Builder builder =
                                 new AlertDialog
                                         .Builder(ChangeLimitCotaActivity.this, R.style.Theme_AppCompat_DayNight_Dialog_Alert);
-                                builder.a(msg);
-                                builder.b(android.R.string.ok, new DialogInterface.OnClickListener() {
+                                builder.setMessage(msg);
+                                builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         dialog.dismiss();
@@ -176,7 +176,7 @@ public class ChangeLimitCotaActivity extends AppCompatActivity implements Vehicl
                                     }
                                 });
 
-                                builder.a().show();
+                                builder.create().show();
 
                                 // After the success dialog is shown, the local vehicle is replaced
                                 // by the server response and the header is redrawn with it. The
@@ -185,7 +185,7 @@ public class ChangeLimitCotaActivity extends AppCompatActivity implements Vehicl
 
                                 vehicle = new Gson().fromJson(response.toString(), VehicleDTO.class);
 
-                                VehicleDetailsHeaderFragment fragment = (VehicleDetailsHeaderFragment) getSupportFragmentManager().a(R.id.vehicle_detail_header);
+                                VehicleDetailsHeaderFragment fragment = (VehicleDetailsHeaderFragment) getSupportFragmentManager().findFragmentById(R.id.vehicle_detail_header);
                                 fragment.showVehicle(vehicle);
 
                                 Intent intent = new Intent();

@@ -279,7 +279,7 @@ public class ProductsActivity extends AppCompatActivity implements VehicleProvid
   public void setupToolbar() {
     Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
     setSupportActionBar(toolbar);
-    getSupportActionBar().d(true);
+    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
     toolbar.setNavigationOnClickListener(new View.OnClickListener() {
       @Override

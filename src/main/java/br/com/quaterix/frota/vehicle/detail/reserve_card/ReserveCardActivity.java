@@ -459,7 +459,7 @@ public class ReserveCardActivity extends AppCompatActivity
   public void setupToolbar() {
     Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
     setSupportActionBar(toolbar);
-    getSupportActionBar().d(true);
+    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
     toolbar.setNavigationOnClickListener(new View.OnClickListener() {
       @Override

@@ -81,15 +81,15 @@ public class ReleaseRestrictionActivity extends AppCompatActivity implements Veh
     private void fetchRestrictions() {
         // The request starts only once the loading view has finished showing, so a fast response
         // cannot hide it before it appears.
-        loadingView.show(new LoadingView.Callback() {
+        loadingView.fadeIn(new LoadingView.Callback() {
             @Override
-            public void onFinished() {
+            public void run() {
                 VehicleApi.loadRestrictionTypes(ReleaseRestrictionActivity.this, vehicle.getId(), new RequestCallback() {
                     @Override
-                    public void onSessionExpired() {
-                        loadingView.hide(new LoadingView.Callback() {
+                    public void onStart() {
+                        loadingView.fadeOut(new LoadingView.Callback() {
                             @Override
-                            public void onFinished() {
+                            public void run() {
                                 SessionCleaner.showSessionExpiredDialog(ReleaseRestrictionActivity.this);
                             }
                         });
@@ -97,9 +97,9 @@ public class ReleaseRestrictionActivity extends AppCompatActivity implements Veh
 
                     @Override
                     public void onError(VolleyError error) {
-                        loadingView.hide(new LoadingView.Callback() {
+                        loadingView.fadeOut(new LoadingView.Callback() {
                             @Override
-                            public void onFinished() {
+                            public void run() {
                                 AlertDialog dialog = DialogFactory.createErrorDialog(
                                         ReleaseRestrictionActivity.this,
                                         error
@@ -118,10 +118,10 @@ public class ReleaseRestrictionActivity extends AppCompatActivity implements Veh
                     }
 
                     @Override
-                    public void onNoConnection() {
-                        loadingView.hide(new LoadingView.Callback() {
+                    public void onFinish() {
+                        loadingView.fadeOut(new LoadingView.Callback() {
                             @Override
-                            public void onFinished() {
+                            public void run() {
                                 AlertDialog dialog = DialogFactory.createMessageDialog(
                                         ReleaseRestrictionActivity.this,
                                         getString(R.string.error_title),
@@ -158,7 +158,7 @@ public class ReleaseRestrictionActivity extends AppCompatActivity implements Veh
                             reasonInput.setEnabled(false);
                         }
 
-                        loadingView.hide(null);
+                        loadingView.fadeOut(null);
                     }
                 },
                         "getRestrictions");
@@ -171,15 +171,15 @@ public class ReleaseRestrictionActivity extends AppCompatActivity implements Veh
      * open, so the user can try again.
      */
     private void submitRelease() {
-        loadingView.show(new LoadingView.Callback() {
+        loadingView.fadeIn(new LoadingView.Callback() {
             @Override
-            public void onFinished() {
+            public void run() {
                 VehicleApi.releaseRestrictions(ReleaseRestrictionActivity.this, releaseRestrictions, new RequestCallback() {
                     @Override
-                    public void onSessionExpired() {
-                        loadingView.hide(new LoadingView.Callback() {
+                    public void onStart() {
+                        loadingView.fadeOut(new LoadingView.Callback() {
                             @Override
-                            public void onFinished() {
+                            public void run() {
                                 SessionCleaner.showSessionExpiredDialog(ReleaseRestrictionActivity.this);
                             }
                         });
@@ -187,19 +187,19 @@ public class ReleaseRestrictionActivity extends AppCompatActivity implements Veh
 
                     @Override
                     public void onError(VolleyError error) {
-                        loadingView.hide(new LoadingView.Callback() {
+                        loadingView.fadeOut(new LoadingView.Callback() {
                             @Override
-                            public void onFinished() {
+                            public void run() {
                                 DialogFactory.createErrorDialog(ReleaseRestrictionActivity.this, error).show();
                             }
                         });
                     }
 
                     @Override
-                    public void onNoConnection() {
-                        loadingView.hide(new LoadingView.Callback() {
+                    public void onFinish() {
+                        loadingView.fadeOut(new LoadingView.Callback() {
                             @Override
-                            public void onFinished() {
+                            public void run() {
                                 DialogFactory.createMessageDialog(
                                         ReleaseRestrictionActivity.this,
                                         getString(R.string.error_title),
@@ -211,23 +211,23 @@ public class ReleaseRestrictionActivity extends AppCompatActivity implements Veh
 
                     @Override
                     public void onSuccess(Object transformedJson) {
-                        loadingView.hide(new LoadingView.Callback() {
+                        loadingView.fadeOut(new LoadingView.Callback() {
                             @Override
-                            public void onFinished() {
+                            public void run() {
                                 String message = getString(R.string.success_release_restriction_message);
 
                                 AlertDialog.Builder builder = new AlertDialog.Builder(
                                         ReleaseRestrictionActivity.this,
                                         R.style.Theme_AppCompat_DayNight_Dialog_Alert);
-                                builder.a(message);
-                                builder.b(android.R.string.ok, new DialogInterface.OnClickListener() {
+                                builder.setMessage(message);
+                                builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int which) {
                                         dialog.dismiss();
                                         finish();
                                     }
                                 });
 
-                                builder.a().show();
+                                builder.create().show();
                             }
                         });
                     }

@@ -116,15 +116,15 @@ public class SecondCopyActivity extends AppCompatActivity implements VehicleProv
                             public void run() {
                                 String successMessage = getString(R.string.success_second_copy);
                                 AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(SecondCopyActivity.this, R.style.Theme_AppCompat_DayNight_Dialog_Alert);
-                                dialogBuilder.a(successMessage);
-                                dialogBuilder.b(android.R.string.ok, new DialogInterface.OnClickListener() {
+                                dialogBuilder.setMessage(successMessage);
+                                dialogBuilder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         dialog.dismiss();
                                         finish();
                                     }
                                 });
-                                dialogBuilder.a().show();
+                                dialogBuilder.create().show();
 
                                 // The response replaces the vehicle field, so later getVehicle
                                 // calls return the updated data instead of the copy from the
@@ -301,7 +301,7 @@ public class SecondCopyActivity extends AppCompatActivity implements VehicleProv
     public void setupToolbar() {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().d(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override

@@ -1,0 +1,9 @@
+package app.session;
+
+import com.android.volley.VolleyError;
+
+public interface AuthCallback {
+    void onSuccess(String token);
+
+    void onError(VolleyError error);
+}

@@ -1,0 +1,64 @@
+package br.com.quaterix.frota;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import app.prefs.SessionPrefs;
+
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stub.backend.FleetBackend;
+
+/**
+ * Runs each test against a fresh backend stand-in (its shipped data) on the port that
+ * R.string.service_domain names, with the user "gestor" logged in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class BackendTest {
+
+    protected FleetBackend backend;
+    protected Application app;
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = FleetBackend.start(18181, Paths.get("stubs/backend/data.json"));
+        app = RuntimeEnvironment.getApplication();
+        SessionPrefs.setUserLogin(app, "gestor");
+        SessionPrefs.setUserPwd(app, "senha123");
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    /** Runs the main looper, its clock past any fade, until the condition holds (10 s at most). */
+    public static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("condition not met in 10 s");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+}
