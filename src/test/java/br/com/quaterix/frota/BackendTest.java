@@ -4,6 +4,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.net.Uri;
 import android.os.Looper;
 
 import app.prefs.SessionPrefs;
@@ -21,8 +22,8 @@ import org.robolectric.RuntimeEnvironment;
 import stub.backend.FleetBackend;
 
 /**
- * Runs each test against a fresh backend stand-in (its shipped data) on the port that
- * R.string.service_domain names, with the user "gestor" logged in.
+ * Runs each test against a fresh backend stand-in (its shipped data) on the port of
+ * R.string.service_domain, with the user "gestor" logged in.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class BackendTest {
@@ -32,8 +33,9 @@ public abstract class BackendTest {
 
     @Before
     public void startBackend() throws Exception {
-        backend = FleetBackend.start(18181, Paths.get("stubs/backend/data.json"));
         app = RuntimeEnvironment.getApplication();
+        int port = Uri.parse(app.getString(R.string.service_domain)).getPort();
+        backend = FleetBackend.start(port, Paths.get("stubs/backend/data.json"));
         SessionPrefs.setUserLogin(app, "gestor");
         SessionPrefs.setUserPwd(app, "senha123");
     }

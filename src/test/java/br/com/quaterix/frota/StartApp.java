@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,9 +36,10 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        FleetBackend backend = FleetBackend.start(18181, Paths.get("stubs/backend/data.json"));
+        Context app = RuntimeEnvironment.getApplication();
+        int port = Uri.parse(app.getString(R.string.service_domain)).getPort();
+        FleetBackend backend = FleetBackend.start(port, Paths.get("stubs/backend/data.json"));
         try {
-            Context app = RuntimeEnvironment.getApplication();
             Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
             Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
             Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();

@@ -103,8 +103,9 @@ class LocationActivity : AppCompatActivity() {
                     startTimeout()
 
                     LocationFinder().start(this, object : LocationFinder.LocationCallback {
-                        override fun onLocationFound(location: Location) {
-                            saveLocation(location, true)
+                        // The finder's 20 s fallback hands null when no provider has a fix.
+                        override fun onLocationFound(location: Location?) {
+                            location?.let { saveLocation(it, true) }
                         }
                     })
 

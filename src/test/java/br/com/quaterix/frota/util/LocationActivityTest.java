@@ -1,0 +1,58 @@
+package br.com.quaterix.frota.util;
+
+import static android.Manifest.permission.ACCESS_COARSE_LOCATION;
+import static android.Manifest.permission.ACCESS_FINE_LOCATION;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+
+import br.com.quaterix.frota.BackendTest;
+
+import java.util.Date;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import settings.keyvalue.store.PreferenceStore;
+
+public class LocationActivityTest extends BackendTest {
+
+    @Test
+    public void fixCachedUnderFiveMinutesIsReusedAndAnOlderOneIsRenewedFromTheDevice() {
+        shadowOf(app).grantPermissions(ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION);
+        LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        PreferenceStore.setPreference("lastGpsLocationLat", -23.5);
+        PreferenceStore.setPreference("lastGpsLocationLng", -46.6);
+
+        // Two minutes old: answered at once, the device not asked (it has no fix yet).
+        PreferenceStore.setPreference("gpsTime", new Date(new Date().getTime() - 2 * 60000));
+        LocationActivity cached = Robolectric.buildActivity(LocationActivity.class).setup().get();
+        assertTrue(cached.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(cached).getResultCode());
+        assertEquals(-23.5, location(cached).getLatitude(), 0);
+
+        // Seven minutes old: waits for the device's fix, returns it and caches it.
+        PreferenceStore.setPreference("gpsTime", new Date(new Date().getTime() - 7 * 60000));
+        LocationActivity stale = Robolectric.buildActivity(LocationActivity.class).setup().get();
+        assertFalse(stale.isFinishing());
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(-22.9);
+        fix.setLongitude(-47.06);
+        shadowOf(manager).simulateLocation(fix);
+        await(stale::isFinishing);
+        assertEquals(-22.9, location(stale).getLatitude(), 0);
+        assertEquals(-22.9, (Double) PreferenceStore.getPreference("lastGpsLocationLat"), 0);
+        assertTrue(new Date().getTime() - ((Date) PreferenceStore.getPreference("gpsTime")).getTime() < 60000);
+    }
+
+    private static Location location(Activity activity) {
+        return shadowOf(activity).getResultIntent().getParcelableExtra("keyLocation");
+    }
+}
