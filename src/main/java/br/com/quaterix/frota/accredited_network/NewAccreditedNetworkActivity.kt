@@ -259,6 +259,12 @@ class NewAccreditedNetworkActivity : AppCompatActivity(), GoogleMap.OnMarkerClic
         new_accredited_network_details_close_button.setOnClickListener {
             new_accredited_network_details_layout.visibility = GONE
         }
+
+        new_accredited_network_details_street_view_button.setOnClickListener {
+            startActivity(Intent(this, StreetViewPanoramaActivity::class.java)
+                    .putExtra("latitude", establishment.latitude)
+                    .putExtra("longitude", establishment.longitude))
+        }
     }
 
     private fun addMarker(position: LatLng, snippet: String, @DrawableRes resId: Int) {

@@ -23,3 +23,4 @@ val Activity.new_accredited_network_details_distance get() = findViewById<TextVi
 val Activity.new_accredited_network_details_estab_phone get() = findViewById<TextView>(R.id.new_accredited_network_details_estab_phone)!!
 val Activity.new_accredited_network_details_phone_button get() = findViewById<View>(R.id.new_accredited_network_details_phone_button)!!
 val Activity.new_accredited_network_details_close_button get() = findViewById<View>(R.id.new_accredited_network_details_close_button)!!
+val Activity.new_accredited_network_details_street_view_button get() = findViewById<View>(R.id.new_accredited_network_details_street_view_button)!!

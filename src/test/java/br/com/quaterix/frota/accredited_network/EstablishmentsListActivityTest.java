@@ -49,7 +49,7 @@ public class EstablishmentsListActivityTest extends BackendTest {
                 .format(Instant.ofEpochMilli(1735812000000L));
         assertEquals(date, text(second, R.id.establishment_address_line2));
 
-        first.findViewById(R.id.info_phone_image).performClick();
+        tap(first.findViewById(R.id.info_phone_image));
         Intent dial = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:1132851000", dial.getDataString());

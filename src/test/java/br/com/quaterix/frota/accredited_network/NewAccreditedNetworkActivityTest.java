@@ -7,6 +7,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
@@ -35,24 +36,8 @@ public class NewAccreditedNetworkActivityTest extends BackendTest {
 
     @Test
     public void deviceLocationCentresMapLoadsMarkersAndPlaceSearchOrListPickMovesIt() {
-        shadowOf(app).grantPermissions(ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION, CALL_PHONE);
-        LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         NewAccreditedNetworkActivity activity = Robolectric.buildActivity(NewAccreditedNetworkActivity.class).setup().get();
-
-        // The screen asks LocationActivity for the device's location.
-        Intent ask = shadowOf(activity).getNextStartedActivityForResult().intent;
-        LocationActivity locating = Robolectric.buildActivity(LocationActivity.class, ask).setup().get();
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(-23.565);
-        fix.setLongitude(-46.652);
-        shadowOf(manager).simulateLocation(fix);
-        await(locating::isFinishing);
-        shadowOf(activity).receiveResult(ask, shadowOf(locating).getResultCode(), shadowOf(locating).getResultIntent());
-
-        GoogleMap[] map = new GoogleMap[1];
-        ((MapView) activity.findViewById(R.id.new_accredited_network_map)).getMapAsync(m -> map[0] = m);
-        await(() -> map[0] != null && map[0].getMarkers().size() > 1);
+        GoogleMap[] map = {openAtDeviceLocation(activity)};
         assertCamera(map[0], -23.565, -46.652, 13f);
         // The user's marker and the 5 establishments within reach (Campinas is too far).
         assertEquals(6, map[0].getMarkers().size());
@@ -89,6 +74,32 @@ public class NewAccreditedNetworkActivityTest extends BackendTest {
                 text(activity, R.id.new_accredited_network_details_estab_name));
     }
 
+    /**
+     * Hands the screen the device's location (-23.565, -46.652) through LocationActivity, as the
+     * screen asks, and returns its map once the establishments near it are marked.
+     */
+    static GoogleMap openAtDeviceLocation(NewAccreditedNetworkActivity activity) {
+        Application app = activity.getApplication();
+        shadowOf(app).grantPermissions(ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION, CALL_PHONE);
+        LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+
+        // The screen asks LocationActivity for the device's location.
+        Intent ask = shadowOf(activity).getNextStartedActivityForResult().intent;
+        LocationActivity locating = Robolectric.buildActivity(LocationActivity.class, ask).setup().get();
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(-23.565);
+        fix.setLongitude(-46.652);
+        shadowOf(manager).simulateLocation(fix);
+        await(locating::isFinishing);
+        shadowOf(activity).receiveResult(ask, shadowOf(locating).getResultCode(), shadowOf(locating).getResultIntent());
+
+        GoogleMap[] map = new GoogleMap[1];
+        ((MapView) activity.findViewById(R.id.new_accredited_network_map)).getMapAsync(m -> map[0] = m);
+        await(() -> map[0] != null && map[0].getMarkers().size() > 1);
+        return map[0];
+    }
+
     private static void assertCamera(GoogleMap map, double latitude, double longitude, float zoom) {
         CameraPosition camera = map.getCameraPosition();
         // The target sits 0.0005° south so the point shows slightly above centre.
@@ -97,7 +108,7 @@ public class NewAccreditedNetworkActivityTest extends BackendTest {
         assertEquals(zoom, camera.zoom, 0);
     }
 
-    private static Marker marker(GoogleMap map, String snippet) {
+    static Marker marker(GoogleMap map, String snippet) {
         for (Marker marker : map.getMarkers()) {
             if (snippet.equals(marker.getSnippet())) return marker;
         }

@@ -1,14 +1,17 @@
 package br.com.quaterix.frota.accredited_network;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
 import br.com.quaterix.frota.BackendTest;
 import br.com.quaterix.frota.R;
 
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.StreetViewPanorama;
 import com.google.android.gms.maps.SupportStreetViewPanoramaFragment;
+import com.google.android.gms.maps.model.LatLng;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -16,15 +19,21 @@ import org.robolectric.Robolectric;
 public class StreetViewPanoramaActivityTest extends BackendTest {
 
     @Test
-    public void panoramaIsPositionedAtTheGivenPoint() {
-        Intent intent = new Intent(app, StreetViewPanoramaActivity.class)
-                .putExtra("latitude", -23.565).putExtra("longitude", -46.652);
+    public void streetViewButtonOfTheMapsDetailsPanelOpensThePanoramaAtThatEstablishment() {
+        NewAccreditedNetworkActivity map = Robolectric.buildActivity(NewAccreditedNetworkActivity.class).setup().get();
+        GoogleMap googleMap = NewAccreditedNetworkActivityTest.openAtDeviceLocation(map);
+        LatLng establishment = NewAccreditedNetworkActivityTest.marker(googleMap, "1").getPosition();
+        map.onMarkerClick(NewAccreditedNetworkActivityTest.marker(googleMap, "1"));
+        map.findViewById(R.id.new_accredited_network_details_street_view_button).performClick();
+
+        Intent intent = shadowOf(map).getNextStartedActivity();
+        assertEquals(StreetViewPanoramaActivity.class.getName(), intent.getComponent().getClassName());
         StreetViewPanoramaActivity activity = Robolectric.buildActivity(StreetViewPanoramaActivity.class, intent).setup().get();
         StreetViewPanorama[] panorama = new StreetViewPanorama[1];
         ((SupportStreetViewPanoramaFragment) activity.getSupportFragmentManager().findFragmentById(R.id.streetviewpanorama))
                 .getStreetViewPanoramaAsync(p -> panorama[0] = p);
         await(() -> panorama[0] != null && panorama[0].getPosition() != null);
-        assertEquals(-23.565, panorama[0].getPosition().latitude, 0);
-        assertEquals(-46.652, panorama[0].getPosition().longitude, 0);
+        assertEquals(establishment.latitude, panorama[0].getPosition().latitude, 0);
+        assertEquals(establishment.longitude, panorama[0].getPosition().longitude, 0);
     }
 }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.TextView;
 
@@ -28,12 +29,15 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 import stub.backend.FleetBackend;
 
+/** Text measured as on a device, on the default screen, so only what fits is laid out. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class VehicleDetailActivityTest extends BackendTest {
 
     /** The backend's record of the vehicle. */
@@ -60,6 +64,11 @@ public class VehicleDetailActivityTest extends BackendTest {
         return shadowOf(detail).getNextStartedActivity();
     }
 
+    /** Whether some of the view is laid out within the screen. */
+    public static boolean onScreen(View view) {
+        return view.getGlobalVisibleRect(new Rect());
+    }
+
     public static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
@@ -76,6 +85,11 @@ public class VehicleDetailActivityTest extends BackendTest {
         assertEquals(View.VISIBLE, a.findViewById(R.id.row_saldo_cota).getVisibility());
         assertTrue(text(a, R.id.vehicle_balance_cota_label).endsWith("120,00"));
         assertTrue(text(a, R.id.vehicle_limit_cota_label).endsWith("300,00"));
+        await(() -> true);
+        for (int amount : new int[] {R.id.vehicle_balance_label, R.id.vehicle_limit_label,
+                R.id.vehicle_balance_cota_label, R.id.vehicle_limit_cota_label}) {
+            assertTrue(onScreen(a.findViewById(amount)));
+        }
 
         int[] rows = {R.id.release_restriction_layout, R.id.change_limit_layout, R.id.change_limit_cota_layout,
                 R.id.statement_layout, R.id.reserve_card_layout, R.id.request_second_copy_layout,

@@ -125,7 +125,7 @@ public class SearchVehicleActivityTest extends BackendTest {
     public void homeMenuOpensEachScreenAndLogoutClearsSessionAndRecents() {
         withRecents(r -> r.createOrUpdate(recent("ABC1234")));
         SearchVehicleActivity activity = open();
-        activity.findViewById(R.id.floating_button).performClick();
+        tap(activity.findViewById(R.id.floating_button));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.buttons_container).getVisibility());
         int[] entries = {R.id.card_status_layout, R.id.driver_status_layout, R.id.accredited_network_container,
                 R.id.contract_balance_container, R.id.indicate_establishment_container, R.id.sac_container};

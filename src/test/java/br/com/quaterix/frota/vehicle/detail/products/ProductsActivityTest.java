@@ -14,11 +14,11 @@ import br.com.quaterix.frota.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-/** A tall screen, so the rows read here are all laid out. */
-@Config(qualifiers = "h1200dp")
+/** Text measured as on a device, on the default screen, so only what fits is laid out. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ProductsActivityTest extends BackendTest {
 
     @Test

@@ -1,5 +1,6 @@
 package br.com.quaterix.frota.vehicle.detail.restriction;
 
+import static br.com.quaterix.frota.vehicle.detail.VehicleDetailActivityTest.onScreen;
 import static br.com.quaterix.frota.vehicle.detail.VehicleDetailActivityTest.open;
 import static br.com.quaterix.frota.vehicle.detail.VehicleDetailActivityTest.vehicle;
 import static org.junit.Assert.assertEquals;
@@ -19,9 +20,12 @@ import com.google.android.material.textfield.TextInputLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+/** Text measured as on a device, on the default screen, so only what fits is laid out. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ReleaseRestrictionActivityTest extends BackendTest {
 
     private ReleaseRestrictionActivity start() {
@@ -39,6 +43,8 @@ public class ReleaseRestrictionActivityTest extends BackendTest {
     @Test
     public void filtersSelectsAndReleases() {
         ReleaseRestrictionActivity a = start();
+        RecyclerView list = a.findViewById(R.id.release_restriction_recycler);
+        assertTrue(list.getChildCount() > 0 && onScreen(list.getChildAt(0)));
         SearchView search = a.findViewById(R.id.release_restriction_search);
         a.findViewById(R.id.release_select_all_button).performClick();
         a.findViewById(R.id.release_unselect_all_button).performClick();

@@ -14,10 +14,10 @@ import br.com.quaterix.frota.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
-/** A tall screen, so the rows read here are all laid out. */
-@Config(qualifiers = "h1200dp")
+/** Text measured as on a device, on the default screen, so only what fits is laid out. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class VehicleStatementActivityTest extends BackendTest {
 
     private VehicleStatementActivity start(String plate) {
