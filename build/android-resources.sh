@@ -50,10 +50,8 @@ for dir in "$T"/aar/*/; do
 done
 
 extra=$(IFS=:; echo "${packages[*]}")
-assets=()
-[ -d src/main/assets ] && assets=(-A src/main/assets)
 aapt package -f -m --auto-add-overlay --no-version-vectors \
-    -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" "${assets[@]}" \
+    -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" \
     -I "$FW" --extra-packages "$extra" \
     -J "$T/generated-sources/r" -F "$T/resources.ap_"
 

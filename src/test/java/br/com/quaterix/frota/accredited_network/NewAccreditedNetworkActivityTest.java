@@ -1,19 +1,14 @@
 package br.com.quaterix.frota.accredited_network;
 
-import static android.Manifest.permission.ACCESS_COARSE_LOCATION;
-import static android.Manifest.permission.ACCESS_FINE_LOCATION;
 import static android.Manifest.permission.CALL_PHONE;
+import static br.com.quaterix.frota.vehicle.detail.VehicleDetailActivityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
-import android.widget.TextView;
 
 import br.com.quaterix.frota.BackendTest;
 import br.com.quaterix.frota.R;
@@ -79,18 +74,13 @@ public class NewAccreditedNetworkActivityTest extends BackendTest {
      * screen asks, and returns its map once the establishments near it are marked.
      */
     static GoogleMap openAtDeviceLocation(NewAccreditedNetworkActivity activity) {
-        Application app = activity.getApplication();
-        shadowOf(app).grantPermissions(ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION, CALL_PHONE);
-        LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        LocationManager manager = gpsOn();
+        shadowOf(activity.getApplication()).grantPermissions(CALL_PHONE);
 
         // The screen asks LocationActivity for the device's location.
         Intent ask = shadowOf(activity).getNextStartedActivityForResult().intent;
         LocationActivity locating = Robolectric.buildActivity(LocationActivity.class, ask).setup().get();
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(-23.565);
-        fix.setLongitude(-46.652);
-        shadowOf(manager).simulateLocation(fix);
+        gpsFix(manager, -23.565, -46.652);
         await(locating::isFinishing);
         shadowOf(activity).receiveResult(ask, shadowOf(locating).getResultCode(), shadowOf(locating).getResultIntent());
 
@@ -113,9 +103,5 @@ public class NewAccreditedNetworkActivityTest extends BackendTest {
             if (snippet.equals(marker.getSnippet())) return marker;
         }
         throw new AssertionError("no marker " + snippet);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

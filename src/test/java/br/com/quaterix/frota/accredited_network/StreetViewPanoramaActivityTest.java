@@ -11,7 +11,7 @@ import br.com.quaterix.frota.R;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.StreetViewPanorama;
 import com.google.android.gms.maps.SupportStreetViewPanoramaFragment;
-import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -22,8 +22,8 @@ public class StreetViewPanoramaActivityTest extends BackendTest {
     public void streetViewButtonOfTheMapsDetailsPanelOpensThePanoramaAtThatEstablishment() {
         NewAccreditedNetworkActivity map = Robolectric.buildActivity(NewAccreditedNetworkActivity.class).setup().get();
         GoogleMap googleMap = NewAccreditedNetworkActivityTest.openAtDeviceLocation(map);
-        LatLng establishment = NewAccreditedNetworkActivityTest.marker(googleMap, "1").getPosition();
-        map.onMarkerClick(NewAccreditedNetworkActivityTest.marker(googleMap, "1"));
+        Marker establishment = NewAccreditedNetworkActivityTest.marker(googleMap, "1");
+        map.onMarkerClick(establishment);
         map.findViewById(R.id.new_accredited_network_details_street_view_button).performClick();
 
         Intent intent = shadowOf(map).getNextStartedActivity();
@@ -33,7 +33,7 @@ public class StreetViewPanoramaActivityTest extends BackendTest {
         ((SupportStreetViewPanoramaFragment) activity.getSupportFragmentManager().findFragmentById(R.id.streetviewpanorama))
                 .getStreetViewPanoramaAsync(p -> panorama[0] = p);
         await(() -> panorama[0] != null && panorama[0].getPosition() != null);
-        assertEquals(establishment.latitude, panorama[0].getPosition().latitude, 0);
-        assertEquals(establishment.longitude, panorama[0].getPosition().longitude, 0);
+        assertEquals(establishment.getPosition().latitude, panorama[0].getPosition().latitude, 0);
+        assertEquals(establishment.getPosition().longitude, panorama[0].getPosition().longitude, 0);
     }
 }

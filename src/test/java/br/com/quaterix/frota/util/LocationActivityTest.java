@@ -1,14 +1,11 @@
 package br.com.quaterix.frota.util;
 
-import static android.Manifest.permission.ACCESS_COARSE_LOCATION;
-import static android.Manifest.permission.ACCESS_FINE_LOCATION;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
 
@@ -25,9 +22,7 @@ public class LocationActivityTest extends BackendTest {
 
     @Test
     public void fixCachedUnderFiveMinutesIsReusedAndAnOlderOneIsRenewedFromTheDevice() {
-        shadowOf(app).grantPermissions(ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION);
-        LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        LocationManager manager = gpsOn();
         PreferenceStore.setPreference("lastGpsLocationLat", -23.5);
         PreferenceStore.setPreference("lastGpsLocationLng", -46.6);
 
@@ -42,10 +37,7 @@ public class LocationActivityTest extends BackendTest {
         PreferenceStore.setPreference("gpsTime", new Date(new Date().getTime() - 7 * 60000));
         LocationActivity stale = Robolectric.buildActivity(LocationActivity.class).setup().get();
         assertFalse(stale.isFinishing());
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(-22.9);
-        fix.setLongitude(-47.06);
-        shadowOf(manager).simulateLocation(fix);
+        gpsFix(manager, -22.9, -47.06);
         await(stale::isFinishing);
         assertEquals(-22.9, location(stale).getLatitude(), 0);
         assertEquals(-22.9, (Double) PreferenceStore.getPreference("lastGpsLocationLat"), 0);

@@ -1,15 +1,10 @@
 package br.com.quaterix.frota.accredited_network.route;
 
-import static android.Manifest.permission.ACCESS_COARSE_LOCATION;
-import static android.Manifest.permission.ACCESS_FINE_LOCATION;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -31,13 +26,7 @@ public class RouteMapActivityTest extends BackendTest {
 
     @Test
     public void showsEndsEstablishmentAndRouteWhoseInfoWindowDialsAndListOpens() {
-        shadowOf(app).grantPermissions(ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION);
-        LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(-23.5);
-        fix.setLongitude(-46.6);
-        shadowOf(manager).simulateLocation(fix);
+        gpsFix(gpsOn(), -23.5, -46.6);
 
         // The extras RouteFilterActivity sends: the route answer and both ends.
         String route = "{\"overviewPolyline\":{\"points\":\"~pxnCniv{GfjDnn@fO~M\"},\"estabelecimentoLocalizacao\":"
