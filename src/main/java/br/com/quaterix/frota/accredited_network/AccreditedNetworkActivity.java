@@ -235,14 +235,20 @@ public abstract class AccreditedNetworkActivity
 
     @Override
     protected void onStop() {
-        // Removing updates can throw when the client never connected. Any failure is ignored so
-        // super.onStop always runs.
+        // Removing updates can throw when the client never connected. That failure is ignored so
+        // the client still disconnects and super.onStop always runs.
         try {
             LocationServices.FusedLocationApi.removeLocationUpdates(
                     apiClient, locationListener);
-            apiClient.disconnect();
         } catch (Exception e) { /* Noop */ }
+        apiClient.disconnect();
         super.onStop();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("resolving_error", resolvingError);
     }
 
     //endregion
@@ -256,6 +262,14 @@ public abstract class AccreditedNetworkActivity
             // Read only on RESULT_OK, so a cancelled pick keeps the previous selection. A missing
             // extra gives -1, meaning no selection.
             selectedIndex = data.getIntExtra("indexToCenter", -1);
+        }
+        // The resolution screen has closed: onStart skipped connecting while it was open, so a
+        // resolved error connects here; a cancelled one connects at the next onStart.
+        if (requestCode == REQUEST_RESOLVE_GOOGLE_ERROR) {
+            resolvingError = false;
+            if (resultCode == Activity.RESULT_OK) {
+                apiClient.connect();
+            }
         }
         super.onActivityResult(requestCode, resultCode, data);
     }
@@ -315,6 +329,7 @@ public abstract class AccreditedNetworkActivity
                 result.startResolutionForResult(this, REQUEST_RESOLVE_GOOGLE_ERROR);
             } catch (IntentSender.SendIntentException e) {
                 // There was an error with the resolution intent. Try again.
+                resolvingError = false;
                 apiClient.connect();
             }
         } else {

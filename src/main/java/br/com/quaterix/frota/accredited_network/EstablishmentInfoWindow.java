@@ -99,6 +99,8 @@ public class EstablishmentInfoWindow implements GoogleMap.InfoWindowAdapter {
             if (distance != null) {
                 // Two decimals in the default locale, e.g. 1.5 gives "1.50 km".
                 distanceView.setText(String.format("%.2f", distance) + " km");
+            } else {
+                distanceView.setVisibility(View.GONE);
             }
 
             // get and set address

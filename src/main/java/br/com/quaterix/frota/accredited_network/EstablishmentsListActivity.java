@@ -124,9 +124,11 @@ public class EstablishmentsListActivity extends AppCompatActivity {
             if(distanceInKm != null)
             {
                 // The format uses the device's default locale, so 3.456 shows as "3.46 km" or
-                // "3,46 km". When the distance is null, the view is left as it is.
+                // "3,46 km". When the distance is null, the view is cleared.
                 String distance = String.format("%.2f", distanceInKm) + " km";
                 establishmentViewHolder.distanceView.setText(distance);
+            } else {
+                establishmentViewHolder.distanceView.setText("");
             }
 
             // Configura o endereço

@@ -243,7 +243,7 @@ class NewAccreditedNetworkActivity : AppCompatActivity(), GoogleMap.OnMarkerClic
 
             establishment.distancia?.let { km ->
                 new_accredited_network_details_distance.text = "${BigDecimal(km.toDouble().toString()).setScale(2, RoundingMode.UP).toDouble()} km"
-            }
+            } ?: run { new_accredited_network_details_distance.text = "" }
         }
 
 
@@ -273,10 +273,9 @@ class NewAccreditedNetworkActivity : AppCompatActivity(), GoogleMap.OnMarkerClic
                 .snippet(snippet)
                 .icon(BitmapDescriptorFactory.fromResource(resId))
 
-        // This requires the map to be ready. Markers are only added after a fetch, and the fetch
-        // only starts once a location or place has been applied.
-        map!!
-                .addMarker(option)!!
+        // Before the map is ready nothing is added: its ready callback fetches again for the
+        // stored location, and those markers are added then.
+        map?.addMarker(option)
     }
 
     /**

@@ -173,7 +173,7 @@ public class CardStatusActivity extends AppCompatActivity {
             public void onClick(View v) {
                 hideKeyboard();
                 // An empty field shows an inline error instead of sending a lookup.
-                if (plateEditText.getText().toString().isEmpty()) {
+                if (plateEditText.getText().toString().trim().isEmpty()) {
                     plateInputLayout.setError(getString(R.string.st_card_status_empty_plate));
                 } else {
                     loadCardStatus(plateEditText.getText().toString().trim());
@@ -183,15 +183,18 @@ public class CardStatusActivity extends AppCompatActivity {
     }
 
     /**
-     * The radio for the current status is hidden and another option is pre-checked. ACTIVE
-     * pre-selects inactive, while INACTIVE and BLOCKED pre-select active. Any other status type
-     * shows a toast and closes the screen.
+     * The radio for the current status is hidden, those of an earlier lookup are shown again, and
+     * another option is pre-checked. ACTIVE pre-selects inactive, while INACTIVE and BLOCKED
+     * pre-select active. Any other status type shows a toast and closes the screen.
      */
     private void showCardStatus() {
         successLayout.setVisibility(View.VISIBLE);
         CardStatusType status = CardStatusType.getType(cardStatus.getStatus());
         cardNumberTextView.setText(getString(R.string.st_card_status_card_number_header, cardStatus.getCardNumber()));
         statusTextView.setText(getString(R.string.st_card_status_status_header, status.getDescription()));
+        activeRadio.setVisibility(View.VISIBLE);
+        inactiveRadio.setVisibility(View.VISIBLE);
+        blockedRadio.setVisibility(View.VISIBLE);
         switch (status) {
             case ACTIVE:
                 activeRadio.setVisibility(View.GONE);

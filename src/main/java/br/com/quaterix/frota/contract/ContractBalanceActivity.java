@@ -95,6 +95,7 @@ public class ContractBalanceActivity extends AppCompatActivity {
         public void bindVehicle(VehicleDTO vehicle, VehicleViewHolder holder) {
             holder.plateLabel.setText(vehicle.getPlate());
             holder.modelLabel.setText(vehicle.getModel());
+            holder.cardStatusLabel.setText("");
 
             if(vehicle.getCard() != null) {
                 holder.cardNumberLabel.setText(vehicle.getCard());

@@ -158,9 +158,9 @@ public class FloatingView extends RelativeLayout {
             @Override
             public void onClick(View view) {
 
-                // Only closes when the menu was opened. menuOpen is cleared before toggling, so a
-                // second tap on the fading overlay does nothing.
-                if (menuOpen) {
+                // Only closes when the menu was opened and the button has stopped turning. menuOpen
+                // is cleared before toggling, so a second tap on the fading overlay does nothing.
+                if (menuOpen && canToggle) {
                     menuOpen = false;
                     toggleButtons();
                 }

@@ -89,8 +89,11 @@ public class DriverStatusActivity extends AppCompatActivity {
             // Hide the option of the current status and preselect another one
             RadioButton radioToCheck;
             // A String switch compares with equals, so the match is exact and case-sensitive.
-            // Radios hidden here are never made visible again in this class, so a second search on
-            // the same screen keeps earlier options hidden.
+            // Radios hidden by an earlier search on the same screen are shown again first.
+            activeRadio.setVisibility(View.VISIBLE);
+            inactiveRadio.setVisibility(View.VISIBLE);
+            bloquedRadio.setVisibility(View.VISIBLE);
+            canceledRadio.setVisibility(View.VISIBLE);
             switch (status) {
                 case "ATIVO":
                     activeRadio.setVisibility(View.GONE);

@@ -34,6 +34,8 @@ class LocationActivity : AppCompatActivity() {
      * callback and a back press can each fire, but only the first may set a result and finish.
      */
     private var resultSent: Boolean = false
+    /** Set when onCreate has asked for the location, so the resume that follows it does not ask again. */
+    private var skipResume: Boolean = false
     private val logTag = "GPS"
 
     private fun cancelTimer(){
@@ -209,7 +211,7 @@ class LocationActivity : AppCompatActivity() {
             requestLocation()
         }
 
-
+        skipResume = lm != null
     }
 
     override fun onDestroy(){
@@ -219,8 +221,9 @@ class LocationActivity : AppCompatActivity() {
 
     override fun onResume() {
         super.onResume()
-        // Runs on every resume, repeating the permission and provider checks each time the
-        // activity returns to the foreground.
-        requestLocation()
+        // Back from the permission prompt or the location settings, the permission and provider
+        // checks run again, unless a result is sent or a fix is already awaited.
+        if (skipResume) skipResume = false
+        else if (!resultSent && gpsTimer == null) requestLocation()
     }
 }

@@ -126,6 +126,8 @@ public class LocationFinder {
         @Override
         public void run() {
 
+            // Ends the timer's thread, which has nothing more to run.
+            timeoutTimer.cancel();
             locationManager.removeUpdates(gpsListener);
             locationManager.removeUpdates(networkListener);
 

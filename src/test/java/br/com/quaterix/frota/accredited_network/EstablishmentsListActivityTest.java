@@ -30,11 +30,12 @@ public class EstablishmentsListActivityTest extends BackendTest {
                 + "\"endereco\":{\"tipoLogradouro\":\"Avenida\",\"logradouro\":\"Paulista\",\"numero\":\"1000\","
                 + "\"bairro\":\"Bela Vista\",\"localidade\":\"São Paulo\",\"estado\":\"SP\"}},"
                 + "{\"nome\":\"Auto Posto Ibirapuera\",\"telefone\":\"1150841200\",\"distancia\":3.25,"
-                + "\"produto\":\"Gasolina comum\",\"valor\":5.99,\"dataAtualizacao\":1735812000000}]";
+                + "\"produto\":\"Gasolina comum\",\"valor\":5.99,\"dataAtualizacao\":1735812000000},"
+                + "{\"nome\":\"Posto Lapa\",\"telefone\":\"1136410000\",\"endereco\":{\"localidade\":\"São Paulo\"}}]";
         Intent intent = new Intent(app, EstablishmentsListActivity.class).putExtra("establishments", establishments);
         EstablishmentsListActivity activity = Robolectric.buildActivity(EstablishmentsListActivity.class, intent).setup().get();
         RecyclerView list = activity.findViewById(R.id.establishments_list);
-        await(() -> list.getChildCount() == 2);
+        await(() -> list.getChildCount() >= 2);
 
         View first = list.getChildAt(0);
         assertEquals("Posto Paulista", text(first, R.id.establishment_name));
@@ -53,6 +54,10 @@ public class EstablishmentsListActivityTest extends BackendTest {
         Intent dial = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:1132851000", dial.getDataString());
+
+        // Scrolling binds the first row's holder to the one without a distance.
+        list.getAdapter().bindViewHolder(list.getChildViewHolder(first), 2);
+        assertEquals("", text(first, R.id.establishment_distance));
 
         second.performClick();
         assertTrue(activity.isFinishing());

@@ -50,4 +50,23 @@ public class CardStatusActivityTest extends BackendTest {
                 ((TextInputLayout) activity.findViewById(R.id.matricle_input_layout)).getError().toString());
         assertTrue(backend.tokens.isEmpty());
     }
+
+    @Test
+    public void aSecondLookupShowsTheOptionsTheFirstHid() {
+        CardStatusActivity activity = Robolectric.buildActivity(CardStatusActivity.class).setup().get();
+        EditText plate = activity.findViewById(R.id.matricule_edit_text);
+        View result = activity.findViewById(R.id.success_layout);
+        plate.setText("ABC1234"); // active
+        activity.findViewById(R.id.search_button).performClick();
+        await(() -> result.getVisibility() == View.VISIBLE);
+
+        plate.setText("GHI9012"); // inactive
+        activity.findViewById(R.id.search_button).performClick();
+        TextView status = activity.findViewById(R.id.status_text_view);
+        await(() -> status.getText().toString().equals("Status atual: Inativo"));
+        RadioButton active = activity.findViewById(R.id.radio_active);
+        assertEquals(View.VISIBLE, active.getVisibility());
+        assertTrue(active.isChecked());
+        assertEquals(View.GONE, activity.findViewById(R.id.radio_inactive).getVisibility());
+    }
 }

@@ -25,6 +25,7 @@ public class ContractBalanceActivityTest extends BackendTest {
 
     @Test
     public void vehicleContractListsVehiclesOpeningChangeLimitInRedElseFuelMeter() {
+        backend.data.getAsJsonArray("veiculos").get(1).getAsJsonObject().remove("cartao");
         ContractBalanceActivity activity = Robolectric.buildActivity(ContractBalanceActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.vehicles_list);
         await(() -> list.getChildCount() > 0);
@@ -39,6 +40,10 @@ public class ContractBalanceActivityTest extends BackendTest {
         TextView balance = limit.findViewById(R.id.vehicle_balance_label);
         assertTrue(balance.getText().toString().endsWith("850,50"));
         assertEquals(limit.getResources().getColor(R.color.red), balance.getCurrentTextColor());
+        // Scrolling binds the first row's holder to the second vehicle, which has no card.
+        assertEquals("Ativo", ((TextView) row.findViewById(R.id.card_status_label)).getText().toString());
+        list.getAdapter().bindViewHolder(list.getChildViewHolder(row), 1);
+        assertEquals("", ((TextView) row.findViewById(R.id.card_status_label)).getText().toString());
 
         // A contract-controlled user sees the summed amounts on the fuel meter.
         SessionPrefs.setUserLogin(app, "frota");

@@ -49,4 +49,23 @@ public class DriverStatusActivityTest extends BackendTest {
                 ((TextInputLayout) activity.findViewById(R.id.matricle_input_layout)).getError().toString());
         assertTrue(backend.tokens.isEmpty());
     }
+
+    @Test
+    public void aSecondSearchShowsTheOptionsTheFirstHid() {
+        DriverStatusActivity activity = Robolectric.buildActivity(DriverStatusActivity.class).setup().get();
+        EditText matricula = activity.findViewById(R.id.matricule_edit_text);
+        View result = activity.findViewById(R.id.success_layout);
+        matricula.setText("1001"); // active
+        activity.findViewById(R.id.search_button).performClick();
+        await(() -> result.getVisibility() == View.VISIBLE);
+
+        matricula.setText("1003"); // inactive
+        activity.findViewById(R.id.search_button).performClick();
+        TextView status = activity.findViewById(R.id.status_text_view);
+        await(() -> status.getText().toString().equals("INATIVO"));
+        RadioButton active = activity.findViewById(R.id.radio_active);
+        assertEquals(View.VISIBLE, active.getVisibility());
+        assertTrue(active.isChecked());
+        assertEquals(View.GONE, activity.findViewById(R.id.radio_inactive).getVisibility());
+    }
 }

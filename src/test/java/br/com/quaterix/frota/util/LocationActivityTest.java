@@ -32,11 +32,13 @@ public class LocationActivityTest extends BackendTest {
         assertTrue(cached.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(cached).getResultCode());
         assertEquals(-23.5, location(cached).getLatitude(), 0);
+        assertTrue(shadowOf(manager).getLocationUpdateListeners().isEmpty());
 
         // Seven minutes old: waits for the device's fix, returns it and caches it.
         PreferenceStore.setPreference("gpsTime", new Date(new Date().getTime() - 7 * 60000));
         LocationActivity stale = Robolectric.buildActivity(LocationActivity.class).setup().get();
         assertFalse(stale.isFinishing());
+        assertEquals(1, shadowOf(manager).getLocationUpdateListeners().size());
         gpsFix(manager, -22.9, -47.06);
         await(stale::isFinishing);
         assertEquals(-22.9, location(stale).getLatitude(), 0);

@@ -260,6 +260,11 @@ public class RouteFilterActivity extends AppCompatActivity {
             cancel = true;
         }
 
+        // No fuel list was loaded, so there is no product to search for.
+        if (product == null) {
+            cancel = true;
+        }
+
         if (cancel) {
             if (editTextFocus != null) {
                 editTextFocus.requestFocus();
@@ -578,7 +583,7 @@ public class RouteFilterActivity extends AppCompatActivity {
 
         public int dpToPx(int dp) {
             DisplayMetrics displayMetrics = getContext().getResources().getDisplayMetrics();
-            return Math.round(dp / (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
+            return Math.round(dp * (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
         }
 
         @Override

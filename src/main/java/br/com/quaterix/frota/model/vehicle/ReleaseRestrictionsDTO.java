@@ -35,10 +35,10 @@ public class ReleaseRestrictionsDTO {
     public boolean hasSelected() {
         for (RestrictionDTO restrictionDTO : getRestrictions()) {
             if(restrictionDTO.isReleased()){
-                return false;
+                return true;
             }
         }
-        return true;
+        return false;
     }
 
     public ReleaseRestrictionsDTO setReason(String reason) {

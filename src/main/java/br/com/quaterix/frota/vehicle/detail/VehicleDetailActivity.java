@@ -199,7 +199,7 @@ public class VehicleDetailActivity extends AppCompatActivity implements VehicleP
      * was.
      */
     public void reloadVehicle(String vehicleJson) {
-        getIntent().getExtras().putString("vehicleJson", vehicleJson);
+        getIntent().putExtra("vehicleJson", vehicleJson);
         this.vehicle = new Gson().fromJson(vehicleJson, VehicleDTO.class);
         refreshHeader();
     }

@@ -63,16 +63,36 @@ public class RouteFilterActivityTest extends BackendTest {
         assertTrue(dialog == null || !dialog.isShowing());
     }
 
+    @Test
+    public void searchWithoutTheFuelListSendsNothing() {
+        backend.stop();
+        RouteFilterActivity activity = Robolectric.buildActivity(RouteFilterActivity.class, intent()).setup().get();
+        await(() -> ShadowDialog.getLatestDialog() != null);
+        ShadowDialog.getLatestDialog().dismiss();
+        pickDestination(activity);
+        ((EditText) activity.findViewById(R.id.max_price_input)).setText("600");
+        activity.findViewById(R.id.button).performClick();
+        await(() -> true);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
     /** Opened as the map screen does, from the user's location; the destination picked by place search. */
     private RouteFilterActivity open() {
-        Intent intent = new Intent(app, RouteFilterActivity.class).putExtra("userLat", -23.56).putExtra("userLng", -46.65);
-        RouteFilterActivity activity = Robolectric.buildActivity(RouteFilterActivity.class, intent).setup().get();
+        RouteFilterActivity activity = Robolectric.buildActivity(RouteFilterActivity.class, intent()).setup().get();
         await(() -> ((Spinner) activity.findViewById(R.id.product_spinner)).getAdapter() != null);
+        pickDestination(activity);
+        return activity;
+    }
+
+    private Intent intent() {
+        return new Intent(app, RouteFilterActivity.class).putExtra("userLat", -23.56).putExtra("userLng", -46.65);
+    }
+
+    private static void pickDestination(RouteFilterActivity activity) {
         activity.findViewById(R.id.dummy_view_b).performClick();
         Intent search = shadowOf(activity).getNextStartedActivity();
         Place place = Place.builder().setName("Ibirapuera").setLatLng(new LatLng(-23.59, -46.66)).build();
         shadowOf(activity).receiveResult(search, Activity.RESULT_OK, new Intent().putExtra(Autocomplete.EXTRA_PLACE, place));
         assertEquals("Ibirapuera", ((EditText) activity.findViewById(R.id.point_b_input)).getText().toString());
-        return activity;
     }
 }

@@ -33,7 +33,8 @@ public class DailyReportAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     /**
-     * A null field leaves that view's text untouched, and an amount of exactly "0" is not shown.
+     * A null field leaves that view's text untouched. An amount that is null or exactly "0" is
+     * cleared, and the value's color is set on every bind, since holders are reused.
      */
     private void bindItem(DailyReportViewHolder holder, DailyReportDTO item) {
         if(item.getDateFormatted() != null) {
@@ -50,10 +51,10 @@ public class DailyReportAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         if(item.getProduct() != null) {
             holder.productText.setText(item.getProduct().toUpperCase());
         }
-        if(item.getAmount() != null) {
-            if(!item.getAmount().equals("0")){
-                holder.amountText.setText(context.getResources().getString(R.string.vehicle_daily_report_amount_header, item.getAmount()));
-            }
+        if(item.getAmount() != null && !item.getAmount().equals("0")) {
+            holder.amountText.setText(context.getResources().getString(R.string.vehicle_daily_report_amount_header, item.getAmount()));
+        } else {
+            holder.amountText.setText("");
         }
         if(item.getDriver() != null) {
             holder.driverText.setText(item.getDriver().toUpperCase());
@@ -62,13 +63,15 @@ public class DailyReportAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             String value = CurrencyUtils.formatCurrency(item.getValue());
 
             holder.valueText.setText(value);
-            // Only negative values get the negative text color.
-            if (item.getValue() < 0) holder.valueText.setTextColor(ContextCompat.getColor(context, R.color.transaction_negative));
+            // Only negative values get the negative text color; the others get the row's own.
+            holder.valueText.setTextColor(item.getValue() < 0
+                    ? ContextCompat.getColor(context, R.color.transaction_negative) : holder.dateText.getCurrentTextColor());
         }else {
             String[] currency = CurrencyUtils.splitCurrency(item.getValue());
 
             // The two parts returned by splitCurrency are joined with a single space.
             holder.valueText.setText(currency[0].concat(" ").concat(currency[1]));
+            holder.valueText.setTextColor(holder.dateText.getCurrentTextColor());
         }
 
     }

@@ -257,7 +257,9 @@ public class ChangeLimitCotaActivity extends AppCompatActivity implements Vehicl
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // This uses the same cents conversion as the text watcher, so switching between
                 // increase and decrease refreshes the preview against the current amount.
-                double amount = Double.valueOf(limitInput.getText().toString().replaceAll("[^0-9]", "")) / 100;
+                // An empty field gives 0.
+                String digits = limitInput.getText().toString().replaceAll("[^0-9]", "");
+                double amount = (digits.isEmpty() ? 0.0 : Double.valueOf(digits)) / 100;
                 final String limitStr = CurrencyUtils.formatCurrency(amount);
 
                 double newLimit;
@@ -400,7 +402,7 @@ public class ChangeLimitCotaActivity extends AppCompatActivity implements Vehicl
 
         public int dpToPx(int dp) {
             float density = getContext().getResources().getDisplayMetrics().xdpi / DisplayMetrics.DENSITY_DEFAULT;
-            return Math.round(dp / density);
+            return Math.round(dp * density);
         }
 
         @Override

@@ -148,7 +148,10 @@ public class ProductsActivity extends AppCompatActivity implements VehicleProvid
     confirmButton.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View view) {
-        saveProducts();
+        // Nothing to save until the products have loaded.
+        if (adapter != null) {
+          saveProducts();
+        }
       }
     });
 

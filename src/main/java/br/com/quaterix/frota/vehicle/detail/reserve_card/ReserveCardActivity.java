@@ -90,10 +90,10 @@ public class ReserveCardActivity extends AppCompatActivity
       super(context, resource, objects);
     }
 
-    //divides the value by the screen density factor (xdpi / 160)
+    //multiplies the value by the screen density factor (xdpi / 160)
     public int dpToPx(int p) {
       float d = getContext().getResources().getDisplayMetrics().xdpi / 160f;
-      return Math.round(p / d);
+      return Math.round(p * d);
     }
 
     //expected ui output in the spinner
@@ -269,6 +269,10 @@ public class ReserveCardActivity extends AppCompatActivity
     }
 
     final ReserveCardDTO card = (ReserveCardDTO) cardSpinner.getSelectedItem();
+    // No card list was loaded, so there is no card to reserve.
+    if (card == null) {
+      return;
+    }
 
     // Without a picked date, the card is sent with whatever end date it already holds. The date is
     // stored on the DTO inside cards, so it stays there if the user submits again.

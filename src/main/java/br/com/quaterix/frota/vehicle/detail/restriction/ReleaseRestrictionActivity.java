@@ -161,7 +161,7 @@ public class ReleaseRestrictionActivity extends AppCompatActivity implements Veh
                         loadingView.fadeOut(null);
                     }
                 },
-                        "getRestrictions");
+                        "ReleaseRestrictionActivity");
             }
         });
     }
@@ -237,7 +237,7 @@ public class ReleaseRestrictionActivity extends AppCompatActivity implements Veh
         });
     }
 
-    // Returns true when the reason is missing or the selection is not accepted.
+    // Returns true when the reason is missing or nothing is ticked.
     private boolean validateReason() {
         boolean hasError = false;
 
@@ -248,18 +248,17 @@ public class ReleaseRestrictionActivity extends AppCompatActivity implements Veh
         }
 
         // Both checks always run, so the reason error and the selection toast can appear together.
-        if (TextUtils.isEmpty(reasonInput.getText().toString())) {
+        if (TextUtils.isEmpty(reasonInput.getText().toString().trim())) {
             reasonLayout.setError(getString(R.string.report_release_reason));
             reasonLayout.requestFocus();
             hasError = true;
         } else {
-            // The check above looks at the untrimmed text, so a reason made only of spaces passes
-            // it and is stored as an empty string.
+            // A reason made only of spaces fails the check above.
             releaseRestrictions.setReason(reasonInput.getText().toString().trim());
             reasonLayout.setError("");
         }
 
-        if (releaseRestrictions.hasSelected()) {
+        if (!releaseRestrictions.hasSelected()) {
             Toast.makeText(this, getString(R.string.select_release_reason), Toast.LENGTH_SHORT).show();
             hasError = true;
         }

@@ -46,20 +46,25 @@ public class StatementAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         Pattern pattern = Pattern.compile("[\\w]");
 
         // A value of only punctuation or spaces, such as "--", finds no match, and its view is
-        // left as it was.
+        // hidden.
         if (pattern.matcher(item.getParameterized()).find()) {
             holder.parameterizedView.setVisibility(View.VISIBLE);
             holder.parameterizedView.setText(item.getParameterized());
+        } else {
+            holder.parameterizedView.setVisibility(View.GONE);
         }
 
         if (pattern.matcher(item.getInformed()).find()) {
             holder.informedView.setVisibility(View.VISIBLE);
             holder.informedView.setText(item.getInformed());
+        } else {
+            holder.informedView.setVisibility(View.GONE);
         }
 
         // Compared against a string resource, so only text that exactly matches it marks an entry
         // as approved; a null type is skipped. Approved entries show the type line and the status
-        // in the approved color, and hide reason, parameterized and informed.
+        // in the approved color, and hide reason, parameterized and informed. Any other entry shows
+        // the reason and the denied status, as the row layout does.
         if (item.getTransactType() != null && item.getTransactType().equals(context.getString(R.string.st_vehicle_statement_approved))) {
             holder.typeView.setVisibility(View.VISIBLE);
             holder.reasonView.setVisibility(View.GONE);
@@ -68,6 +73,11 @@ public class StatementAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             holder.statusView.setText(item.getTransactType());
             holder.statusView.setTextColor(ContextCompat.getColor(context, R.color.transaction_approved));
+        } else {
+            holder.typeView.setVisibility(View.GONE);
+            holder.reasonView.setVisibility(View.VISIBLE);
+            holder.statusView.setText(R.string.st_vehicle_statement_denied);
+            holder.statusView.setTextColor(ContextCompat.getColor(context, R.color.transaction_negative));
         }
 
         holder.driverView.setText(item.getDriver());
@@ -132,9 +142,10 @@ public class StatementAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         @Override
         public void onClick(View view) {
-            // Positions at or beyond the current list size are never passed to the listener.
+            // NO_POSITION (during a data change or layout pass) and positions at or beyond the
+            // current list size are never passed to the listener.
             int adapterPosition = getAdapterPosition();
-            if(adapterPosition < items.size()){
+            if(adapterPosition != RecyclerView.NO_POSITION && adapterPosition < items.size()){
                 StatementItemDTO item = getItem(adapterPosition);
                 listener.onItemClick(item);
             }

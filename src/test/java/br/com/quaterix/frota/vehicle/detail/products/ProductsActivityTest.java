@@ -6,6 +6,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+import android.view.View;
+
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -38,5 +41,17 @@ public class ProductsActivityTest extends BackendTest {
 
         await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         assertEquals("[2,3,5]", vehicle(backend, "ABC1234").get("produtosLiberados").toString());
+    }
+
+    @Test
+    public void confirmBeforeTheProductsLoadSendsNothing() {
+        Intent intent = open(backend, "ABC1234", R.id.products_layout);
+        backend.stop();
+        ProductsActivity a = Robolectric.buildActivity(ProductsActivity.class, intent).setup().get();
+        await(() -> ShadowDialog.getLatestDialog() != null);
+        ShadowDialog.getLatestDialog().dismiss();
+        a.findViewById(R.id.button).performClick();
+        await(() -> true);
+        assertEquals(View.GONE, a.findViewById(R.id.loading).getVisibility());
     }
 }

@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
 import android.widget.Spinner;
 
 import androidx.appcompat.app.AlertDialog;
@@ -64,5 +66,21 @@ public class ReserveCardActivityTest extends BackendTest {
         ReserveCardActivity none = start();
         await(() -> ShadowDialog.getLatestDialog().isShowing());
         ok(none);
+    }
+
+    @Test
+    public void confirmWithoutTheCardListSendsNothing() {
+        Intent intent = open(backend, "ABC1234", R.id.reserve_card_layout);
+        backend.stop();
+        ReserveCardActivity a = Robolectric.buildActivity(ReserveCardActivity.class, intent).setup().get();
+        await(() -> ShadowDialog.getLatestDialog() != null);
+        ShadowDialog.getLatestDialog().dismiss();
+        a.findViewById(R.id.dummy_view).performClick();
+        await(() -> ShadowDialog.getLatestDialog() instanceof DatePickerDialog);
+        ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> !text(a, R.id.association_date).isEmpty());
+        a.findViewById(R.id.button).performClick();
+        await(() -> true);
+        assertEquals(View.GONE, a.findViewById(R.id.loading).getVisibility());
     }
 }

@@ -19,6 +19,7 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 
 public class SecondCopyActivityTest extends BackendTest {
 
@@ -54,5 +55,13 @@ public class SecondCopyActivityTest extends BackendTest {
         assertEquals(View.GONE, a.findViewById(R.id.loading).getVisibility());
         await(() -> true);
         assertEquals(0, backend.data.getAsJsonArray("segundasVias").size());
+    }
+
+    /** 12 dp of top padding is 24 px at twice the baseline density. */
+    @Test
+    @Config(qualifiers = "xhdpi")
+    public void closedSpinnerPaddingScalesWithDensity() {
+        SecondCopyActivity a = start();
+        assertEquals(24, ((Spinner) a.findViewById(R.id.second_copy_spinner)).getSelectedView().getPaddingTop());
     }
 }
