@@ -5,8 +5,10 @@ import static android.Manifest.permission.ACCESS_FINE_LOCATION;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
@@ -24,8 +26,10 @@ import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import stub.backend.FleetBackend;
 
@@ -51,6 +55,15 @@ public abstract class BackendTest {
     @After
     public void stopBackend() {
         backend.stop();
+    }
+
+    /** The screen opened with the backend down, its no-connection dialog dismissed. */
+    protected <T extends Activity> T openOffline(Class<T> screen, Intent intent) {
+        backend.stop();
+        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        await(() -> ShadowDialog.getLatestDialog() != null);
+        ShadowDialog.getLatestDialog().dismiss();
+        return activity;
     }
 
     /** Location permissions granted and the GPS provider on, as the location screens need. */

@@ -34,7 +34,10 @@ class LocationActivity : AppCompatActivity() {
      * callback and a back press can each fire, but only the first may set a result and finish.
      */
     private var resultSent: Boolean = false
-    /** Set when onCreate has asked for the location, so the resume that follows it does not ask again. */
+    /**
+     * Set when onCreate has asked for the location, so the resume that follows it does not ask
+     * again.
+     */
     private var skipResume: Boolean = false
     private val logTag = "GPS"
 

@@ -65,10 +65,7 @@ public class RouteFilterActivityTest extends BackendTest {
 
     @Test
     public void searchWithoutTheFuelListSendsNothing() {
-        backend.stop();
-        RouteFilterActivity activity = Robolectric.buildActivity(RouteFilterActivity.class, intent()).setup().get();
-        await(() -> ShadowDialog.getLatestDialog() != null);
-        ShadowDialog.getLatestDialog().dismiss();
+        RouteFilterActivity activity = openOffline(RouteFilterActivity.class, intent());
         pickDestination(activity);
         ((EditText) activity.findViewById(R.id.max_price_input)).setText("600");
         activity.findViewById(R.id.button).performClick();

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.view.View;
 
 import androidx.appcompat.widget.SwitchCompat;
@@ -45,11 +44,7 @@ public class ProductsActivityTest extends BackendTest {
 
     @Test
     public void confirmBeforeTheProductsLoadSendsNothing() {
-        Intent intent = open(backend, "ABC1234", R.id.products_layout);
-        backend.stop();
-        ProductsActivity a = Robolectric.buildActivity(ProductsActivity.class, intent).setup().get();
-        await(() -> ShadowDialog.getLatestDialog() != null);
-        ShadowDialog.getLatestDialog().dismiss();
+        ProductsActivity a = openOffline(ProductsActivity.class, open(backend, "ABC1234", R.id.products_layout));
         a.findViewById(R.id.button).performClick();
         await(() -> true);
         assertEquals(View.GONE, a.findViewById(R.id.loading).getVisibility());

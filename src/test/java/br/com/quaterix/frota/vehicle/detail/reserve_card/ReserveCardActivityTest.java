@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.view.View;
 import android.widget.Spinner;
 
@@ -70,11 +69,7 @@ public class ReserveCardActivityTest extends BackendTest {
 
     @Test
     public void confirmWithoutTheCardListSendsNothing() {
-        Intent intent = open(backend, "ABC1234", R.id.reserve_card_layout);
-        backend.stop();
-        ReserveCardActivity a = Robolectric.buildActivity(ReserveCardActivity.class, intent).setup().get();
-        await(() -> ShadowDialog.getLatestDialog() != null);
-        ShadowDialog.getLatestDialog().dismiss();
+        ReserveCardActivity a = openOffline(ReserveCardActivity.class, open(backend, "ABC1234", R.id.reserve_card_layout));
         a.findViewById(R.id.dummy_view).performClick();
         await(() -> ShadowDialog.getLatestDialog() instanceof DatePickerDialog);
         ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
