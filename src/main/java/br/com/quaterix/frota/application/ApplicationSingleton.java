@@ -5,8 +5,7 @@ import android.app.Application;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 import com.google.android.libraries.places.api.Places;
-
-import lib.startup.core.StartupInitializer;
+import com.orhanobut.hawk.Hawk;
 
 /**
  * The instance and the shared queue are set only in onCreate; getInstance and getRequestQueue
@@ -32,7 +31,7 @@ public class ApplicationSingleton extends Application {
         instance = this;
         // One Volley queue serves the whole app; screens cancel their requests on it by tag.
         requestQueue = Volley.newRequestQueue(this);
-        StartupInitializer.with(this).initialize();
+        Hawk.init(this).build();
         Places.initialize(this, "YOUR_PLACES_API_KEY");
 
     }

@@ -14,8 +14,8 @@ import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import br.com.quaterix.frota.R
+import com.orhanobut.hawk.Hawk
 import location.store.database.LocationDatabase
-import settings.keyvalue.store.PreferenceStore
 import java.util.Date
 import java.util.concurrent.TimeUnit
 
@@ -55,9 +55,9 @@ class LocationActivity : AppCompatActivity() {
         // Cached coordinates keep their original timestamp, so a reused fix still expires five
         // minutes after it was taken.
         if (renewGps) {
-            PreferenceStore.setPreference("gpsTime", Date())
-            PreferenceStore.setPreference("lastGpsLocationLat", location.latitude)
-            PreferenceStore.setPreference("lastGpsLocationLng", location.longitude)
+            Hawk.put("gpsTime", Date())
+            Hawk.put("lastGpsLocationLat", location.latitude)
+            Hawk.put("lastGpsLocationLng", location.longitude)
             Log.i(logTag, "RENOVOU GPS")
         }
 
@@ -177,8 +177,8 @@ class LocationActivity : AppCompatActivity() {
 
         gpsDialog = LocationPermissionHelper(this)
 
-        if (PreferenceStore.hasPreference("gpsTime")) {
-            val gpsOldDate = PreferenceStore.getPreference("gpsTime") as Date?
+        if (Hawk.contains("gpsTime")) {
+            val gpsOldDate: Date? = Hawk.get("gpsTime")
             val currentDate = Date()
 
             // Returns without requesting here. onResume still calls requestLocation.
@@ -193,11 +193,11 @@ class LocationActivity : AppCompatActivity() {
             // Localização válida se obtida há no máximo 5 minutos
             if (0 <= minutes && 5 >= minutes) {
 
-                if (PreferenceStore.hasPreference("lastGpsLocationLat")) {
+                if (Hawk.contains("lastGpsLocationLat")) {
 
-                    val lat = PreferenceStore.getPreference("lastGpsLocationLat") as Double
+                    val lat: Double = Hawk.get("lastGpsLocationLat")
                     // Assumes the longitude key is present whenever the latitude key is.
-                    val long = PreferenceStore.getPreference("lastGpsLocationLng") as Double
+                    val long: Double = Hawk.get("lastGpsLocationLng")
 
                     val location = Location("")
                     location.latitude = lat

@@ -11,23 +11,23 @@ import android.location.LocationManager;
 
 import br.com.quaterix.frota.BackendTest;
 
+import com.orhanobut.hawk.Hawk;
+
 import java.util.Date;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-
-import settings.keyvalue.store.PreferenceStore;
 
 public class LocationActivityTest extends BackendTest {
 
     @Test
     public void fixCachedUnderFiveMinutesIsReusedAndAnOlderOneIsRenewedFromTheDevice() {
         LocationManager manager = gpsOn();
-        PreferenceStore.setPreference("lastGpsLocationLat", -23.5);
-        PreferenceStore.setPreference("lastGpsLocationLng", -46.6);
+        Hawk.put("lastGpsLocationLat", -23.5);
+        Hawk.put("lastGpsLocationLng", -46.6);
 
         // Two minutes old: answered at once, the device not asked (it has no fix yet).
-        PreferenceStore.setPreference("gpsTime", new Date(new Date().getTime() - 2 * 60000));
+        Hawk.put("gpsTime", new Date(new Date().getTime() - 2 * 60000));
         LocationActivity cached = Robolectric.buildActivity(LocationActivity.class).setup().get();
         assertTrue(cached.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(cached).getResultCode());
@@ -35,15 +35,15 @@ public class LocationActivityTest extends BackendTest {
         assertTrue(shadowOf(manager).getLocationUpdateListeners().isEmpty());
 
         // Seven minutes old: waits for the device's fix, returns it and caches it.
-        PreferenceStore.setPreference("gpsTime", new Date(new Date().getTime() - 7 * 60000));
+        Hawk.put("gpsTime", new Date(new Date().getTime() - 7 * 60000));
         LocationActivity stale = Robolectric.buildActivity(LocationActivity.class).setup().get();
         assertFalse(stale.isFinishing());
         assertEquals(1, shadowOf(manager).getLocationUpdateListeners().size());
         gpsFix(manager, -22.9, -47.06);
         await(stale::isFinishing);
         assertEquals(-22.9, location(stale).getLatitude(), 0);
-        assertEquals(-22.9, (Double) PreferenceStore.getPreference("lastGpsLocationLat"), 0);
-        assertTrue(new Date().getTime() - ((Date) PreferenceStore.getPreference("gpsTime")).getTime() < 60000);
+        assertEquals(-22.9, (double) Hawk.get("lastGpsLocationLat"), 0);
+        assertTrue(new Date().getTime() - Hawk.<Date>get("gpsTime").getTime() < 60000);
     }
 
     private static Location location(Activity activity) {
