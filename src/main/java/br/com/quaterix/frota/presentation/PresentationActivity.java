@@ -132,10 +132,10 @@ public class PresentationActivity extends AppCompatActivity {
     }
 
     /**
-     * Despite the name, the bar is given colorPrimaryDark, not made transparent. setStatusBarColor
-     * exists from API 21, and FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS is needed for it to take effect.
+     * The bar is given colorPrimaryDark. setStatusBarColor exists from API 21, and
+     * FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS is needed for it to take effect.
      */
-    public void setTransparentStatusBar() {
+    public void applyStatusBarColor() {
         if (Build.VERSION.SDK_INT >= 21) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
@@ -148,7 +148,7 @@ public class PresentationActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         // Must come before setupViews, whose findViewById calls need the inflated layout.
         setContentView(R.layout.activity_presentation);
-        setTransparentStatusBar();
+        applyStatusBarColor();
         setupViews();
     }
 }
