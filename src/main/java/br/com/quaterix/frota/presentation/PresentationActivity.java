@@ -64,28 +64,28 @@ public class PresentationActivity extends AppCompatActivity {
 
         // Replaces the pager's internal scroller to slow down page transitions
         try {
-            Field mScroller;
+            Field scrollerField;
             // If the field lookup or access fails, the exception is swallowed and the pager keeps
             // its default transition speed.
-            mScroller = ViewPager.class.getDeclaredField("mScroller");
-            mScroller.setAccessible(true);
+            scrollerField = ViewPager.class.getDeclaredField("mScroller");
+            scrollerField.setAccessible(true);
             PresentationScroller scroller = new PresentationScroller(viewPager.getContext(), new DecelerateInterpolator(1));
-            mScroller .set(viewPager, scroller);
+            scrollerField.set(viewPager, scroller);
         } catch (NoSuchFieldException e) {
         } catch (IllegalAccessException e) {
         }
 
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {}
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
 
             // Uses the arrow and nav fields assigned further down. It runs only on a later page
             // change, and by then they are set.
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // These cases must stay in step with the three pages in PresentationPagerAdapter
                 // and the three nav buttons.
-                switch (i) {
+                switch (position) {
                     case 0:
                         navOneButton.setChecked(true);
                         leftArrow.setVisibility(View.INVISIBLE);
@@ -110,7 +110,7 @@ public class PresentationActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {}
+            public void onPageScrollStateChanged(int state) {}
         });
 
         leftArrow = findViewById(R.id.presentation_left_arrow);
