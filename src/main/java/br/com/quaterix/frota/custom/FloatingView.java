@@ -70,8 +70,8 @@ public class FloatingView extends RelativeLayout {
             .setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Intent statusActivity = new Intent(getContext(), CardStatusActivity.class);
-                        getContext().startActivity(statusActivity);
+                        Intent cardStatusIntent = new Intent(getContext(), CardStatusActivity.class);
+                        getContext().startActivity(cardStatusIntent);
                     }
                 });
 
@@ -79,8 +79,8 @@ public class FloatingView extends RelativeLayout {
             .setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Intent statusActivity = new Intent(getContext(), DriverStatusActivity.class);
-                        getContext().startActivity(statusActivity);
+                        Intent driverStatusIntent = new Intent(getContext(), DriverStatusActivity.class);
+                        getContext().startActivity(driverStatusIntent);
                     }
                 });
 
@@ -115,8 +115,8 @@ public class FloatingView extends RelativeLayout {
             .setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent indicateEstablishmentIntent = new Intent(getContext(), SACActivity.class);
-                    getContext().startActivity(indicateEstablishmentIntent);
+                    Intent sacIntent = new Intent(getContext(), SACActivity.class);
+                    getContext().startActivity(sacIntent);
                 }
             });
 
