@@ -23,7 +23,6 @@ public class LayoutFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // false because the fragment manager attaches the returned view itself.
-        View rootView = inflater.inflate(getArguments().getInt("layoutId"), container, false);
-        return rootView;
+        return inflater.inflate(getArguments().getInt("layoutId"), container, false);
     }
 }

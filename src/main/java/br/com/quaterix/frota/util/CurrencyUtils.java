@@ -35,8 +35,7 @@ public class CurrencyUtils {
             suffix = currencyString.substring(2, currencyString.length());
         }
 
-        String currency[] = new String[] { prefix, suffix };
-        return currency;
+        return new String[] { prefix, suffix };
     }
 
     public static String formatCurrency(Double value) {
