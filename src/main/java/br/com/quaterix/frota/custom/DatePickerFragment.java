@@ -38,7 +38,7 @@ public class DatePickerFragment extends DialogFragment {
      * theme instead of the activity's theme.
      */
     private static boolean isSamsungOldDialog() {
-        return Build.MANUFACTURER.equalsIgnoreCase("samsung") && isSdkInRange(21, 22);
+        return Build.MANUFACTURER.equalsIgnoreCase("samsung") && isSdkInRange(Build.VERSION_CODES.LOLLIPOP, Build.VERSION_CODES.LOLLIPOP_MR1);
     }
 
     private static boolean isSdkInRange(int minimum, int maximum) {

@@ -136,7 +136,7 @@ public class PresentationActivity extends AppCompatActivity {
      * FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS is needed for it to take effect.
      */
     public void applyStatusBarColor() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(getResources().getColor(R.color.colorPrimaryDark));
