@@ -64,28 +64,28 @@ public class PresentationActivity extends AppCompatActivity {
 
         // Replaces the pager's internal scroller to slow down page transitions
         try {
-            Field mScroller;
+            Field scrollerField;
             // If the field lookup or access fails, the exception is swallowed and the pager keeps
             // its default transition speed.
-            mScroller = ViewPager.class.getDeclaredField("mScroller");
-            mScroller.setAccessible(true);
+            scrollerField = ViewPager.class.getDeclaredField("mScroller");
+            scrollerField.setAccessible(true);
             PresentationScroller scroller = new PresentationScroller(viewPager.getContext(), new DecelerateInterpolator(1));
-            mScroller .set(viewPager, scroller);
+            scrollerField.set(viewPager, scroller);
         } catch (NoSuchFieldException e) {
         } catch (IllegalAccessException e) {
         }
 
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {}
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
 
             // Uses the arrow and nav fields assigned further down. It runs only on a later page
             // change, and by then they are set.
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // These cases must stay in step with the three pages in PresentationPagerAdapter
                 // and the three nav buttons.
-                switch (i) {
+                switch (position) {
                     case 0:
                         navOneButton.setChecked(true);
                         leftArrow.setVisibility(View.INVISIBLE);
@@ -110,7 +110,7 @@ public class PresentationActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {}
+            public void onPageScrollStateChanged(int state) {}
         });
 
         leftArrow = findViewById(R.id.presentation_left_arrow);
@@ -132,11 +132,11 @@ public class PresentationActivity extends AppCompatActivity {
     }
 
     /**
-     * Despite the name, the bar is given colorPrimaryDark, not made transparent. setStatusBarColor
-     * exists from API 21, and FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS is needed for it to take effect.
+     * The bar is given colorPrimaryDark. setStatusBarColor exists from API 21, and
+     * FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS is needed for it to take effect.
      */
-    public void setTransparentStatusBar() {
-        if (Build.VERSION.SDK_INT >= 21) {
+    public void applyStatusBarColor() {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(getResources().getColor(R.color.colorPrimaryDark));
@@ -148,7 +148,7 @@ public class PresentationActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         // Must come before setupViews, whose findViewById calls need the inflated layout.
         setContentView(R.layout.activity_presentation);
-        setTransparentStatusBar();
+        applyStatusBarColor();
         setupViews();
     }
 }
