@@ -44,14 +44,14 @@ public class RouteMapActivity extends AccreditedNetworkActivity {
         destinationLocation = new LatLng(destinationLat, destinationLng);
 
         showEstablishments(routeResponse.getEstabelecimentoLocalizacao(), null);
-        isLocationEnabled();
+        drawOverviewPolyline();
     }
 
     /**
-     * Whatever the name says, this decodes the overview polyline (Google encoded polyline format)
+     * Decodes the overview polyline (Google encoded polyline format)
      * and draws it. A null or empty string draws nothing.
      */
-    private void isLocationEnabled() {
+    private void drawOverviewPolyline() {
         String polyline = routeResponse.getOverviewPolyline().getPoints();
 
         if (polyline == null || polyline.isEmpty()) {
