@@ -96,7 +96,7 @@ public class RouteMapActivity extends AccreditedNetworkActivity {
             // parcelled objects.
             String json = gson.toJson(routeResponse.getEstabelecimentoLocalizacao());
             it.putExtra("establishments", json);
-            startActivityForResult(it, 81);
+            startActivityForResult(it, REQUEST_CHOOSE_DESTINATION);
             return true;
         }
 
