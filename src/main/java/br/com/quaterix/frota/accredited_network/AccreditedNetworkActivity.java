@@ -593,8 +593,7 @@ public abstract class AccreditedNetworkActivity
      * Drawn over the markers. The next showEstablishments clears it.
      */
     protected void drawRoute(PolylineOptions polylineOptions) {
-        GoogleMap mMap = map;
-        mMap.addPolyline(polylineOptions).setColor(getResources().getColor(R.color.light_blue));
+        map.addPolyline(polylineOptions).setColor(getResources().getColor(R.color.light_blue));
     }
 
     private void requestLocationOrPrompt() {
