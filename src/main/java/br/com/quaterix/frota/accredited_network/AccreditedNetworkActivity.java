@@ -514,7 +514,6 @@ public abstract class AccreditedNetworkActivity
     private void requestLastLocation() {
         Location location = LocationServices.FusedLocationApi.getLastLocation(apiClient);
         if (location != null) {
-            new LatLng(location.getLatitude(), location.getLongitude());
             originLocation = new LatLng(location.getLatitude(), location.getLongitude());
             centerOnOrigin();
         } else {
