@@ -616,8 +616,8 @@ public abstract class AccreditedNetworkActivity
                     new DialogInterface.OnClickListener() {
 
                         @Override
-                        public void onClick(DialogInterface arg0, int arg1) {
-                            arg0.cancel();
+                        public void onClick(DialogInterface dialog, int which) {
+                            dialog.cancel();
                             Intent intent = new Intent(
                                     Settings.ACTION_LOCATION_SOURCE_SETTINGS);
                             startActivity(intent);
@@ -626,8 +626,8 @@ public abstract class AccreditedNetworkActivity
             alertBuilder.setNegativeButton(android.R.string.no,
                     new DialogInterface.OnClickListener() {
                         @Override
-                        public void onClick(DialogInterface arg0, int arg1) {
-                            arg0.cancel();
+                        public void onClick(DialogInterface dialog, int which) {
+                            dialog.cancel();
                             AccreditedNetworkActivity.this.finish();
                         }
                     });
