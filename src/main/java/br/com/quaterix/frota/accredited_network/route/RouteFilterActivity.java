@@ -98,10 +98,10 @@ public class RouteFilterActivity extends AppCompatActivity {
     private static final String CLASS_TAG = "RouteFilterActivity";
 
     /**
-     * Opens the Places autocomplete overlay with viewID as the request code. The picked place is
-     * stored only when viewID is ORIGIN_POINT_REQUEST or DESTINATION_POINT_REQUEST.
+     * Opens the Places autocomplete overlay under requestCode. The picked place is stored only
+     * when requestCode is ORIGIN_POINT_REQUEST or DESTINATION_POINT_REQUEST.
      */
-    private void startPlaceAutocomplete(int viewID) {
+    private void startPlaceAutocomplete(int requestCode) {
         PlacesClient placesClient = Places.createClient(this);
 
         // onActivityResult reads the name and lat/lng of the picked place. Any other field read
@@ -123,7 +123,7 @@ public class RouteFilterActivity extends AppCompatActivity {
                 new Autocomplete.IntentBuilder(
                         AutocompleteActivityMode.OVERLAY,
                         fields).build(this);
-        startActivityForResult(intent, viewID);
+        startActivityForResult(intent, requestCode);
     }
 
     /**
