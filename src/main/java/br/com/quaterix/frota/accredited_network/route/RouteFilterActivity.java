@@ -384,7 +384,7 @@ public class RouteFilterActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onTextChanged(CharSequence arg0, int start, int before,
+            public void onTextChanged(CharSequence s, int start, int before,
                                       int count) {
 
                 // The setText below fires onTextChanged again. This branch absorbs that one call
@@ -397,7 +397,7 @@ public class RouteFilterActivity extends AppCompatActivity {
 
                 isChanging = true;
 
-                String filterStr = arg0.toString();
+                String filterStr = s.toString();
                 String valueStr = filterStr.replaceAll("[^0-9]", "");
                 // Deleting every digit leaves the field showing a zero amount rather than empty.
                 if (valueStr.isEmpty()) {
