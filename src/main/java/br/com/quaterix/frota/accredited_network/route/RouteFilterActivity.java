@@ -601,7 +601,7 @@ public class RouteFilterActivity extends AppCompatActivity {
                 textView.setTypeface(Typeface.create("sans-serif-light", Typeface.NORMAL));
             }
 
-            ProductDTO product = (ProductDTO) getItem(position);
+            ProductDTO product = getItem(position);
             ((TextView) convertView).setText(product.getProduto());
 
             return convertView;
