@@ -352,8 +352,7 @@ public class RouteFilterActivity extends AppCompatActivity {
                                                 }
                                             });
 
-                                    AlertDialog create = dialog.create();
-                                    create.show();
+                                    dialog.create().show();
                                 }
                             }
                         });
@@ -462,8 +461,7 @@ public class RouteFilterActivity extends AppCompatActivity {
                     }
                 });
 
-        AlertDialog create = dialog.create();
-        create.show();
+        dialog.create().show();
     }
 
     /**
@@ -505,8 +503,7 @@ public class RouteFilterActivity extends AppCompatActivity {
                     }
                 });
 
-        AlertDialog create = dialog.create();
-        create.show();
+        dialog.create().show();
     }
 
     /**
