@@ -189,8 +189,8 @@ public class EstablishmentsListActivity extends AppCompatActivity {
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             // attachToRoot is false because RecyclerView attaches the item itself. The parent is
             // still passed so the layout params are resolved.
-            View plateView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_establishment_list, parent, false);
-            return new EstablishmentViewHolder(plateView);
+            View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_establishment_list, parent, false);
+            return new EstablishmentViewHolder(itemView);
         }
 
     }
