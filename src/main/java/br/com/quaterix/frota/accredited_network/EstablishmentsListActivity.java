@@ -46,7 +46,7 @@ public class EstablishmentsListActivity extends AppCompatActivity {
      */
     public void applyStatusBarColor() {
 
-        if(Build.VERSION.SDK_INT >= 21)
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
         {
             Window window = this.getWindow();
 
