@@ -71,16 +71,16 @@ class NewAccreditedNetworkActivity : AppCompatActivity(), GoogleMap.OnMarkerClic
         setupClickListeners()
         initMap(savedInstanceState)
 
-        startActivityForResult(Intent(this, LocationActivity::class.java), LOCATION_RESULT_CODE)
+        startActivityForResult(Intent(this, LocationActivity::class.java), LOCATION_REQUEST_CODE)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // Cancelled or failed results are ignored, leaving the map and list unchanged.
         if (resultCode == RESULT_OK) {
             when (requestCode) {
-                LOCATION_RESULT_CODE -> handleLocationResult(data)
-                PLACE_RESULT_CODE -> handlePlaceResult(data)
-                LIST_RESULT_CODE -> {
+                LOCATION_REQUEST_CODE -> handleLocationResult(data)
+                PLACE_REQUEST_CODE -> handlePlaceResult(data)
+                LIST_REQUEST_CODE -> {
                     // The index refers to the list as it was serialized when the list screen was
                     // opened, so it is only valid while that list has not been replaced by a newer
                     // fetch.
@@ -381,7 +381,7 @@ class NewAccreditedNetworkActivity : AppCompatActivity(), GoogleMap.OnMarkerClic
         gas_network_map_filter_layout.setOnClickListener {
             val intent = Intent(this, EstablishmentsListActivity::class.java)
             intent.putExtra("establishments", Gson().toJson(establishments))
-            startActivityForResult(intent, LIST_RESULT_CODE)
+            startActivityForResult(intent, LIST_REQUEST_CODE)
 
             new_accredited_network_details_layout.visibility = GONE
         }
@@ -421,7 +421,7 @@ class NewAccreditedNetworkActivity : AppCompatActivity(), GoogleMap.OnMarkerClic
                 fields
         ).build(this)
 
-        startActivityForResult(intent, PLACE_RESULT_CODE)
+        startActivityForResult(intent, PLACE_REQUEST_CODE)
     }
 
     fun applyStatusBarColor() {
@@ -442,9 +442,9 @@ class NewAccreditedNetworkActivity : AppCompatActivity(), GoogleMap.OnMarkerClic
         /**
          * These request codes must stay distinct because onActivityResult dispatches on them.
          */
-        private const val LOCATION_RESULT_CODE = 1
-        private const val PLACE_RESULT_CODE = 2
-        private const val LIST_RESULT_CODE = 81
+        private const val LOCATION_REQUEST_CODE = 1
+        private const val PLACE_REQUEST_CODE = 2
+        private const val LIST_REQUEST_CODE = 81
     }
 
 }
