@@ -390,13 +390,13 @@ class NewAccreditedNetworkActivity : AppCompatActivity(), GoogleMap.OnMarkerClic
 
 //region :: UTIL METHODS
     fun <T1 : Any, T2 : Any, R : Any> invokeIfNotNull(
-            p1: T1?,
-            p2: T2?,
+            first: T1?,
+            second: T2?,
             block: (T1, T2) -> R?
     ): R? {
         // The block runs only when both values are non-null; otherwise the result is null and
         // nothing runs.
-        return if (p1 != null && p2 != null) block(p1, p2) else null
+        return if (first != null && second != null) block(first, second) else null
     }
 
     fun openPlaceSearch() {
