@@ -426,8 +426,6 @@ class NewAccreditedNetworkActivity : AppCompatActivity(), GoogleMap.OnMarkerClic
 
     fun applyStatusBarColor() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            val window = window
-
             // let the window draw the system bar background
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
 
