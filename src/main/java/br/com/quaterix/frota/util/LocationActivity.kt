@@ -23,7 +23,7 @@ class LocationActivity : AppCompatActivity() {
 
     companion object
 
-    private var gpsDialog: LocationPermissionHelper? = null
+    private var permissionHelper: LocationPermissionHelper? = null
 
     private var lm: LocationManager? = null
     private var gpsTimer: CountDownTimer? = null
@@ -91,7 +91,7 @@ class LocationActivity : AppCompatActivity() {
                 && (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION)
                         != PackageManager.PERMISSION_GRANTED)) {
 
-            gpsDialog?.requestPermissions()
+            permissionHelper?.requestPermissions()
 
         } else {
 
@@ -100,7 +100,7 @@ class LocationActivity : AppCompatActivity() {
                 val gps_enabled = lm.isProviderEnabled("gps")
 
                 if (!gps_enabled)
-                    gpsDialog!!.showGpsDisabledDialog(this)
+                    permissionHelper!!.showGpsDisabledDialog(this)
                 else{
 
                     // The timer starts before the finder, so a fix that never arrives ends in
@@ -175,7 +175,7 @@ class LocationActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_location)
 
-        gpsDialog = LocationPermissionHelper(this)
+        permissionHelper = LocationPermissionHelper(this)
 
         if (PreferenceStore.hasPreference("gpsTime")) {
             val gpsOldDate = PreferenceStore.getPreference("gpsTime") as Date?
