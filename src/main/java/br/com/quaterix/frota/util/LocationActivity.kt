@@ -25,7 +25,7 @@ class LocationActivity : AppCompatActivity() {
 
     private var permissionHelper: LocationPermissionHelper? = null
 
-    private var lm: LocationManager? = null
+    private var locationManager: LocationManager? = null
     private var gpsTimer: CountDownTimer? = null
     private var latitude: Double = 0.0
     private var longitude: Double = 0.0
@@ -82,7 +82,7 @@ class LocationActivity : AppCompatActivity() {
 
     private fun requestLocation() {
 
-        lm = this.getSystemService(Context.LOCATION_SERVICE) as LocationManager
+        locationManager = this.getSystemService(Context.LOCATION_SERVICE) as LocationManager
 
         // Permission is requested only when both fine and coarse are denied. Either one granted is
         // enough to go on.
@@ -95,9 +95,9 @@ class LocationActivity : AppCompatActivity() {
 
         } else {
 
-            lm?.let { lm ->
+            locationManager?.let { locationManager ->
 
-                val gps_enabled = lm.isProviderEnabled("gps")
+                val gps_enabled = locationManager.isProviderEnabled("gps")
 
                 if (!gps_enabled)
                     permissionHelper!!.showGpsDisabledDialog(this)
@@ -214,7 +214,7 @@ class LocationActivity : AppCompatActivity() {
             requestLocation()
         }
 
-        skipResume = lm != null
+        skipResume = locationManager != null
     }
 
     override fun onDestroy(){
