@@ -97,7 +97,7 @@ class LocationActivity : AppCompatActivity() {
 
             locationManager?.let { locationManager ->
 
-                val gps_enabled = locationManager.isProviderEnabled("gps")
+                val gps_enabled = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)
 
                 if (!gps_enabled)
                     permissionHelper!!.showGpsDisabledDialog(this)
