@@ -514,7 +514,6 @@ public abstract class AccreditedNetworkActivity
     private void requestLastLocation() {
         Location location = LocationServices.FusedLocationApi.getLastLocation(apiClient);
         if (location != null) {
-            new LatLng(location.getLatitude(), location.getLongitude());
             originLocation = new LatLng(location.getLatitude(), location.getLongitude());
             centerOnOrigin();
         } else {
@@ -593,8 +592,7 @@ public abstract class AccreditedNetworkActivity
      * Drawn over the markers. The next showEstablishments clears it.
      */
     protected void drawRoute(PolylineOptions polylineOptions) {
-        GoogleMap mMap = map;
-        mMap.addPolyline(polylineOptions).setColor(getResources().getColor(R.color.light_blue));
+        map.addPolyline(polylineOptions).setColor(getResources().getColor(R.color.light_blue));
     }
 
     private void requestLocationOrPrompt() {
@@ -618,8 +616,8 @@ public abstract class AccreditedNetworkActivity
                     new DialogInterface.OnClickListener() {
 
                         @Override
-                        public void onClick(DialogInterface arg0, int arg1) {
-                            arg0.cancel();
+                        public void onClick(DialogInterface dialog, int which) {
+                            dialog.cancel();
                             Intent intent = new Intent(
                                     Settings.ACTION_LOCATION_SOURCE_SETTINGS);
                             startActivity(intent);
@@ -628,8 +626,8 @@ public abstract class AccreditedNetworkActivity
             alertBuilder.setNegativeButton(android.R.string.no,
                     new DialogInterface.OnClickListener() {
                         @Override
-                        public void onClick(DialogInterface arg0, int arg1) {
-                            arg0.cancel();
+                        public void onClick(DialogInterface dialog, int which) {
+                            dialog.cancel();
                             AccreditedNetworkActivity.this.finish();
                         }
                     });

@@ -71,16 +71,16 @@ class NewAccreditedNetworkActivity : AppCompatActivity(), GoogleMap.OnMarkerClic
         setupClickListeners()
         initMap(savedInstanceState)
 
-        startActivityForResult(Intent(this, LocationActivity::class.java), LOCATION_RESULT_CODE)
+        startActivityForResult(Intent(this, LocationActivity::class.java), LOCATION_REQUEST_CODE)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // Cancelled or failed results are ignored, leaving the map and list unchanged.
         if (resultCode == RESULT_OK) {
             when (requestCode) {
-                LOCATION_RESULT_CODE -> handleLocationResult(data)
-                PLACE_RESULT_CODE -> handlePlaceResult(data)
-                LIST_RESULT_CODE -> {
+                LOCATION_REQUEST_CODE -> handleLocationResult(data)
+                PLACE_REQUEST_CODE -> handlePlaceResult(data)
+                LIST_REQUEST_CODE -> {
                     // The index refers to the list as it was serialized when the list screen was
                     // opened, so it is only valid while that list has not been replaced by a newer
                     // fetch.
@@ -381,7 +381,7 @@ class NewAccreditedNetworkActivity : AppCompatActivity(), GoogleMap.OnMarkerClic
         gas_network_map_filter_layout.setOnClickListener {
             val intent = Intent(this, EstablishmentsListActivity::class.java)
             intent.putExtra("establishments", Gson().toJson(establishments))
-            startActivityForResult(intent, LIST_RESULT_CODE)
+            startActivityForResult(intent, LIST_REQUEST_CODE)
 
             new_accredited_network_details_layout.visibility = GONE
         }
@@ -390,13 +390,13 @@ class NewAccreditedNetworkActivity : AppCompatActivity(), GoogleMap.OnMarkerClic
 
 //region :: UTIL METHODS
     fun <T1 : Any, T2 : Any, R : Any> invokeIfNotNull(
-            p1: T1?,
-            p2: T2?,
+            first: T1?,
+            second: T2?,
             block: (T1, T2) -> R?
     ): R? {
         // The block runs only when both values are non-null; otherwise the result is null and
         // nothing runs.
-        return if (p1 != null && p2 != null) block(p1, p2) else null
+        return if (first != null && second != null) block(first, second) else null
     }
 
     fun openPlaceSearch() {
@@ -421,13 +421,11 @@ class NewAccreditedNetworkActivity : AppCompatActivity(), GoogleMap.OnMarkerClic
                 fields
         ).build(this)
 
-        startActivityForResult(intent, PLACE_RESULT_CODE)
+        startActivityForResult(intent, PLACE_REQUEST_CODE)
     }
 
     fun applyStatusBarColor() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            val window = window
-
             // let the window draw the system bar background
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
 
@@ -442,9 +440,9 @@ class NewAccreditedNetworkActivity : AppCompatActivity(), GoogleMap.OnMarkerClic
         /**
          * These request codes must stay distinct because onActivityResult dispatches on them.
          */
-        private const val LOCATION_RESULT_CODE = 1
-        private const val PLACE_RESULT_CODE = 2
-        private const val LIST_RESULT_CODE = 81
+        private const val LOCATION_REQUEST_CODE = 1
+        private const val PLACE_REQUEST_CODE = 2
+        private const val LIST_REQUEST_CODE = 81
     }
 
 }

@@ -23,9 +23,9 @@ class LocationActivity : AppCompatActivity() {
 
     companion object
 
-    private var gpsDialog: LocationPermissionHelper? = null
+    private var permissionHelper: LocationPermissionHelper? = null
 
-    private var lm: LocationManager? = null
+    private var locationManager: LocationManager? = null
     private var gpsTimer: CountDownTimer? = null
     private var latitude: Double = 0.0
     private var longitude: Double = 0.0
@@ -82,7 +82,7 @@ class LocationActivity : AppCompatActivity() {
 
     private fun requestLocation() {
 
-        lm = this.getSystemService(Context.LOCATION_SERVICE) as LocationManager
+        locationManager = this.getSystemService(Context.LOCATION_SERVICE) as LocationManager
 
         // Permission is requested only when both fine and coarse are denied. Either one granted is
         // enough to go on.
@@ -91,16 +91,16 @@ class LocationActivity : AppCompatActivity() {
                 && (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION)
                         != PackageManager.PERMISSION_GRANTED)) {
 
-            gpsDialog?.requestPermissions()
+            permissionHelper?.requestPermissions()
 
         } else {
 
-            lm?.let { lm ->
+            locationManager?.let { locationManager ->
 
-                val gps_enabled = lm.isProviderEnabled("gps")
+                val gps_enabled = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)
 
                 if (!gps_enabled)
-                    gpsDialog!!.showGpsDisabledDialog(this)
+                    permissionHelper!!.showGpsDisabledDialog(this)
                 else{
 
                     // The timer starts before the finder, so a fix that never arrives ends in
@@ -175,7 +175,7 @@ class LocationActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_location)
 
-        gpsDialog = LocationPermissionHelper(this)
+        permissionHelper = LocationPermissionHelper(this)
 
         if (Hawk.contains("gpsTime")) {
             val gpsOldDate: Date? = Hawk.get("gpsTime")
@@ -214,7 +214,7 @@ class LocationActivity : AppCompatActivity() {
             requestLocation()
         }
 
-        skipResume = lm != null
+        skipResume = locationManager != null
     }
 
     override fun onDestroy(){

@@ -98,10 +98,10 @@ public class RouteFilterActivity extends AppCompatActivity {
     private static final String CLASS_TAG = "RouteFilterActivity";
 
     /**
-     * Opens the Places autocomplete overlay with viewID as the request code. The picked place is
-     * stored only when viewID is ORIGIN_POINT_REQUEST or DESTINATION_POINT_REQUEST.
+     * Opens the Places autocomplete overlay under requestCode. The picked place is stored only
+     * when requestCode is ORIGIN_POINT_REQUEST or DESTINATION_POINT_REQUEST.
      */
-    private void startPlaceAutocomplete(int viewID) {
+    private void startPlaceAutocomplete(int requestCode) {
         PlacesClient placesClient = Places.createClient(this);
 
         // onActivityResult reads the name and lat/lng of the picked place. Any other field read
@@ -123,7 +123,7 @@ public class RouteFilterActivity extends AppCompatActivity {
                 new Autocomplete.IntentBuilder(
                         AutocompleteActivityMode.OVERLAY,
                         fields).build(this);
-        startActivityForResult(intent, viewID);
+        startActivityForResult(intent, requestCode);
     }
 
     /**
@@ -352,8 +352,7 @@ public class RouteFilterActivity extends AppCompatActivity {
                                                 }
                                             });
 
-                                    AlertDialog create = dialog.create();
-                                    create.show();
+                                    dialog.create().show();
                                 }
                             }
                         });
@@ -384,7 +383,7 @@ public class RouteFilterActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onTextChanged(CharSequence arg0, int start, int before,
+            public void onTextChanged(CharSequence s, int start, int before,
                                       int count) {
 
                 // The setText below fires onTextChanged again. This branch absorbs that one call
@@ -397,7 +396,7 @@ public class RouteFilterActivity extends AppCompatActivity {
 
                 isChanging = true;
 
-                String filterStr = arg0.toString();
+                String filterStr = s.toString();
                 String valueStr = filterStr.replaceAll("[^0-9]", "");
                 // Deleting every digit leaves the field showing a zero amount rather than empty.
                 if (valueStr.isEmpty()) {
@@ -462,8 +461,7 @@ public class RouteFilterActivity extends AppCompatActivity {
                     }
                 });
 
-        AlertDialog create = dialog.create();
-        create.show();
+        dialog.create().show();
     }
 
     /**
@@ -505,8 +503,7 @@ public class RouteFilterActivity extends AppCompatActivity {
                     }
                 });
 
-        AlertDialog create = dialog.create();
-        create.show();
+        dialog.create().show();
     }
 
     /**
@@ -601,7 +598,7 @@ public class RouteFilterActivity extends AppCompatActivity {
                 textView.setTypeface(Typeface.create("sans-serif-light", Typeface.NORMAL));
             }
 
-            ProductDTO product = (ProductDTO) getItem(position);
+            ProductDTO product = getItem(position);
             ((TextView) convertView).setText(product.getProduto());
 
             return convertView;
