@@ -48,8 +48,8 @@ public class RouteMapActivity extends AccreditedNetworkActivity {
     }
 
     /**
-     * Decodes the overview polyline (Google encoded polyline format)
-     * and draws it. A null or empty string draws nothing.
+     * Decodes the overview polyline (Google encoded polyline format) and draws it. A null or empty
+     * string draws nothing.
      */
     private void drawOverviewPolyline() {
         String polyline = routeResponse.getOverviewPolyline().getPoints();
