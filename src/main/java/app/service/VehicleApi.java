@@ -44,8 +44,7 @@ public class VehicleApi extends BaseService {
      * the same name loadVehicleByPlate uses with a different path.
      */
     public static void loadVehicleByCard(final Context context, final String card, final RequestCallback callback, final String tag) {
-        TokenManager manager = null;
-        manager.fetchToken(context, new AuthCallback() {
+        TokenManager.fetchToken(context, new AuthCallback() {
             @Override
             public void onSuccess(String token) {
                 String domain = context.getString(R.string.service_domain);
@@ -87,8 +86,7 @@ public class VehicleApi extends BaseService {
      * differ.
      */
     public static void loadVehicleByPlate(final Context context, final String plate, final RequestCallback callback, final String tag) {
-        TokenManager manager = null;
-        manager.fetchToken(context, new AuthCallback() {
+        TokenManager.fetchToken(context, new AuthCallback() {
             @Override
             public void onSuccess(String token) {
                 String domain = context.getString(R.string.service_domain);
@@ -124,8 +122,7 @@ public class VehicleApi extends BaseService {
     }
 
     public static void loadStatement(final Context context, final long vehicleId, final RequestCallback callback, final String tag) {
-        TokenManager manager = null;
-        manager.fetchToken(context, new AuthCallback() {
+        TokenManager.fetchToken(context, new AuthCallback() {
             @Override
             public void onSuccess(String token) {
                 String domain = context.getString(R.string.service_domain);
@@ -169,8 +166,7 @@ public class VehicleApi extends BaseService {
      * parameter, and no query map is passed.
      */
     public static void loadCardData(final String card, final Context context, final RequestCallback callback, final String tag) {
-        TokenManager manager = null;
-        manager.fetchToken(context, new AuthCallback() {
+        TokenManager.fetchToken(context, new AuthCallback() {
             @Override
             public void onSuccess(String token) {
                 String domain = context.getString(R.string.service_domain);
@@ -206,8 +202,7 @@ public class VehicleApi extends BaseService {
     }
 
     public static void loadSecondCopyReasons(final Context context, final RequestCallback callback, final String tag) {
-        TokenManager manager = null;
-        manager.fetchToken(context, new AuthCallback() {
+        TokenManager.fetchToken(context, new AuthCallback() {
             @Override
             public void onSuccess(String token) {
                 String domain = context.getString(R.string.service_domain);
@@ -246,8 +241,7 @@ public class VehicleApi extends BaseService {
     }
 
     public static void loadRestrictionTypes(final Context context, final Long vehicleId, final RequestCallback callback, final String tag) {
-        TokenManager manager = null;
-        manager.fetchToken(context, new AuthCallback() {
+        TokenManager.fetchToken(context, new AuthCallback() {
             @Override
             public void onSuccess(String token) {
                 String domain = context.getString(R.string.service_domain);
@@ -284,8 +278,7 @@ public class VehicleApi extends BaseService {
     }
 
     public static void loadReserveCards(final Context context, final RequestCallback callback, final String tag) {
-        TokenManager manager = null;
-        manager.fetchToken(context, new AuthCallback() {
+        TokenManager.fetchToken(context, new AuthCallback() {
             @Override
             public void onSuccess(String token) {
                 String domain = context.getString(R.string.service_domain);
@@ -322,8 +315,7 @@ public class VehicleApi extends BaseService {
     }
 
     public static void requestDailyReport(final Context context, final RequestDailyReportDTO dto, final RequestCallback callback, final String tag) {
-        TokenManager manager = null;
-        manager.fetchToken(context, new AuthCallback() {
+        TokenManager.fetchToken(context, new AuthCallback() {
             @Override
             public void onSuccess(String token) {
                 String domain = context.getString(R.string.service_domain);
@@ -364,8 +356,7 @@ public class VehicleApi extends BaseService {
     }
 
     public static void releaseRestrictions(final Context context, final ReleaseRestrictionsDTO dto, final RequestCallback callback, final String tag) {
-        TokenManager manager = null;
-        manager.fetchToken(context, new AuthCallback() {
+        TokenManager.fetchToken(context, new AuthCallback() {
             @Override
             public void onSuccess(String token) {
                 String domain = context.getString(R.string.service_domain);
@@ -406,8 +397,7 @@ public class VehicleApi extends BaseService {
     }
 
     public static void changeCardStatus(final Context context, final CardStatusDTO dto, final RequestCallback callback, final String tag) {
-        TokenManager manager = null;
-        manager.fetchToken(context, new AuthCallback() {
+        TokenManager.fetchToken(context, new AuthCallback() {
             @Override
             public void onSuccess(String token) {
                 String domain = context.getString(R.string.service_domain);
@@ -443,8 +433,7 @@ public class VehicleApi extends BaseService {
     }
 
     public static void loadProducts(final Context context, final long vehicleId, final RequestCallback callback, final String tag) {
-        TokenManager manager = null;
-        manager.fetchToken(context, new AuthCallback() {
+        TokenManager.fetchToken(context, new AuthCallback() {
             @Override
             public void onSuccess(String token) {
                 String domain = context.getString(R.string.service_domain);
@@ -498,8 +487,7 @@ public class VehicleApi extends BaseService {
      * reply is parsed by a plain JsonObjectRequest, so it must be a JSON object.
      */
     public static void reserveCard(final Context context, final long vehicleId, final ReserveCardDTO dto, final RequestCallback callback, final String tag) {
-        TokenManager manager = null;
-        manager.fetchToken(context, new AuthCallback() {
+        TokenManager.fetchToken(context, new AuthCallback() {
             @Override
             public void onSuccess(String token) {
                 String domain = context.getString(R.string.service_domain);
@@ -539,8 +527,7 @@ public class VehicleApi extends BaseService {
      * Built the same way as reserveCard, with its own path resource and DTO type.
      */
     public static void requestSecondCopy(final Context context, final long vehicleId, final RequestSecondCopyDTO dto, final RequestCallback callback, final String tag) {
-        TokenManager manager = null;
-        manager.fetchToken(context, new AuthCallback() {
+        TokenManager.fetchToken(context, new AuthCallback() {
             @Override
             public void onSuccess(String token) {
                 String domain = context.getString(R.string.service_domain);
@@ -577,8 +564,7 @@ public class VehicleApi extends BaseService {
     }
 
     public static void requestProducts(final Context context, final long vehicleId, final RequestProductDTO dto, final RequestCallback callback, final String tag) {
-        TokenManager manager = null;
-        manager.fetchToken(context, new AuthCallback() {
+        TokenManager.fetchToken(context, new AuthCallback() {
             @Override
             public void onSuccess(String token) {
                 String domain = context.getString(R.string.service_domain);
@@ -621,8 +607,7 @@ public class VehicleApi extends BaseService {
      * are built the same way for both.
      */
     public static void updateLimit(final Context context, final long vehicleId, final ChangeLimitDTO dto, final RequestCallback callback, final String tag, final boolean cota) {
-        TokenManager manager = null;
-        manager.fetchToken(context, new AuthCallback() {
+        TokenManager.fetchToken(context, new AuthCallback() {
             @Override
             public void onSuccess(String token) {
                 String domain = context.getString(R.string.service_domain);
