@@ -61,7 +61,7 @@ public class ChangeLimitActivity extends AppCompatActivity implements VehiclePro
     private VehicleDTO vehicle;
 
     private boolean showBalanceInRed;
-    private int sdkVersion;
+    private int productId;
 
 
     /**
@@ -213,9 +213,9 @@ public class ChangeLimitActivity extends AppCompatActivity implements VehiclePro
 
         ArrayAdapter<String> adapterPeriod;
 
-        // sdkVersion holds the product id from session prefs, not the OS level. Product 21 gets
-        // the list with only the current period. This value must be set before bindViews runs.
-        if(sdkVersion == 21) {
+        // productId comes from session prefs. Product 21 gets the list with only the current
+        // period. This value must be set before bindViews runs.
+        if(productId == 21) {
             adapterPeriod = new StyledSpinnerAdapter(this, android.R.layout.simple_spinner_item, getResources().getStringArray(R.array.period_array_only_current));
         } else{
             adapterPeriod = new StyledSpinnerAdapter(this, android.R.layout.simple_spinner_item, getResources().getStringArray(R.array.period_array));
@@ -342,7 +342,7 @@ public class ChangeLimitActivity extends AppCompatActivity implements VehiclePro
         Bundle extras = getIntent().getExtras();
         // The initial value for isBalanceBlocked comes from the launching intent.
         showBalanceInRed = extras.getBoolean("showBalanceInRed", false);
-        sdkVersion = SessionPrefs.getProductId(this);
+        productId = SessionPrefs.getProductId(this);
 
         setContentView(R.layout.activity_change_limit);
 

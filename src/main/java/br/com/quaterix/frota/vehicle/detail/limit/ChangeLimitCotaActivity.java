@@ -61,7 +61,7 @@ public class ChangeLimitCotaActivity extends AppCompatActivity implements Vehicl
     private TextView newLimitView;
 
     private boolean showBalanceInRed;
-    private int sdkVersion;
+    private int productId;
 
     private void validateInput() {
         boolean cancel = false;
@@ -219,9 +219,9 @@ public class ChangeLimitCotaActivity extends AppCompatActivity implements Vehicl
 
         ArrayAdapter<String> adapterPeriod;
 
-        // When sdkVersion is 21 the period list is period_array_only_current; otherwise it is
+        // When productId is 21 the period list is period_array_only_current; otherwise it is
         // period_array.
-        if(sdkVersion == 21) {
+        if(productId == 21) {
             adapterPeriod = new StyledSpinnerAdapter(
                     this,
                     android.R.layout.simple_spinner_item,
@@ -371,7 +371,7 @@ public class ChangeLimitCotaActivity extends AppCompatActivity implements Vehicl
         // showBalanceInRed defaults to false and is cleared again after a successful change.
         showBalanceInRed = data.getBoolean("showBalanceInRed", false);
 
-        sdkVersion = SessionPrefs.getProductId(this);
+        productId = SessionPrefs.getProductId(this);
 
         setContentView(R.layout.activity_change_cota_limit);
 
