@@ -63,9 +63,9 @@ public class RecentEntity {
             mRecentDao = recentDao;
         }
 
-        public RecentEntity createIfNotExists(RecentEntity Recent) {
+        public RecentEntity createIfNotExists(RecentEntity recent) {
             try {
-                return mRecentDao.createIfNotExists(Recent);
+                return mRecentDao.createIfNotExists(recent);
             } catch (SQLException sce) {
                 // null here means the insert failed.
                 return null;
@@ -99,30 +99,30 @@ public class RecentEntity {
         }
 
         public RecentEntity getByRowId(long rowId) {
-            RecentEntity futurePayment = null;
+            RecentEntity recentEntity = null;
 
             try {
                 QueryBuilder<RecentEntity, Long> builder = mRecentDao.queryBuilder();
                 builder.where().eq(COLUMN_ROW_ID, rowId);
                 PreparedQuery<RecentEntity> query = builder.prepare();
-                futurePayment = mRecentDao.queryForFirst(query);
+                recentEntity = mRecentDao.queryForFirst(query);
             } catch (Exception e) {
             }
-            return futurePayment;
+            return recentEntity;
 
         }
 
         public RecentEntity getByText(String recent) {
-            RecentEntity futurePayment = null;
+            RecentEntity recentEntity = null;
 
             try {
                 QueryBuilder<RecentEntity, Long> builder = mRecentDao.queryBuilder();
                 builder.where().eq(COLUMN_RECENT, recent);
                 PreparedQuery<RecentEntity> query = builder.prepare();
-                futurePayment = mRecentDao.queryForFirst(query);
+                recentEntity = mRecentDao.queryForFirst(query);
             } catch (Exception e) {
             }
-            return futurePayment;
+            return recentEntity;
 
         }
 
