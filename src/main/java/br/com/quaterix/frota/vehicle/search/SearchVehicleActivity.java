@@ -78,17 +78,17 @@ public class SearchVehicleActivity extends AppCompatActivity {
 
         searchEditText = (EditText) toolbar.findViewById(br.com.quaterix.frota.R.id.search_vehicle_edit_text);
 
-        final Drawable x = getResources().getDrawable(android.R.drawable.presence_offline);
+        final Drawable clearIcon = getResources().getDrawable(android.R.drawable.presence_offline);
         // setCompoundDrawables uses each drawable's current bounds, so icons without bounds would
         // not be drawn.
-        x.setBounds(0, 0, x.getIntrinsicWidth(), x.getIntrinsicHeight());
+        clearIcon.setBounds(0, 0, clearIcon.getIntrinsicWidth(), clearIcon.getIntrinsicHeight());
         final Drawable search = getResources().getDrawable(R.drawable.ic_empty_search_small);
         search.setBounds(0, 0, search.getIntrinsicWidth(), search.getIntrinsicHeight());
 
         // An empty field shows the search icon on the left. Otherwise the clear icon shows on the
         // right.
         Drawable leftIcon = searchEditText.getText().toString().isEmpty() || searchEditText.getText().toString().isEmpty() ? search : null;
-        Drawable rightIcon = searchEditText.getText().toString().isEmpty() || searchEditText.getText().toString().isEmpty() ? null : x;
+        Drawable rightIcon = searchEditText.getText().toString().isEmpty() || searchEditText.getText().toString().isEmpty() ? null : clearIcon;
 
         searchEditText.setCompoundDrawables(leftIcon, null, rightIcon, null);
         searchEditText.setCompoundDrawablePadding(7);
@@ -105,7 +105,7 @@ public class SearchVehicleActivity extends AppCompatActivity {
                 String query = searchEditText.getText().toString().trim();
 
                 Drawable leftIcon = query.isEmpty() || query.isEmpty() ? search : null;
-                Drawable rightIcon = query.isEmpty() || query.isEmpty() ? null : x;
+                Drawable rightIcon = query.isEmpty() || query.isEmpty() ? null : clearIcon;
 
                 searchEditText.setCompoundDrawables(leftIcon, null, rightIcon, null);
 
@@ -129,7 +129,7 @@ public class SearchVehicleActivity extends AppCompatActivity {
                     return false;
                 }
                 // Touch on the clear icon at the right edge empties the field
-                if (event.getX() > searchEditText.getWidth() - searchEditText.getPaddingRight() - x.getIntrinsicWidth()) {
+                if (event.getX() > searchEditText.getWidth() - searchEditText.getPaddingRight() - clearIcon.getIntrinsicWidth()) {
                     // Clearing the text fires onTextChanged, which sends an empty query to the
                     // presenter and restores the recents or empty view.
                     searchEditText.setText("");
