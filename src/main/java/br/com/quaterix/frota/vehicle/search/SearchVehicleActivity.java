@@ -87,8 +87,8 @@ public class SearchVehicleActivity extends AppCompatActivity {
 
         // An empty field shows the search icon on the left. Otherwise the clear icon shows on the
         // right.
-        Drawable leftIcon = searchEditText.getText().toString().isEmpty() || searchEditText.getText().toString().isEmpty() ? search : null;
-        Drawable rightIcon = searchEditText.getText().toString().isEmpty() || searchEditText.getText().toString().isEmpty() ? null : clearIcon;
+        Drawable leftIcon = searchEditText.getText().toString().isEmpty() ? search : null;
+        Drawable rightIcon = searchEditText.getText().toString().isEmpty() ? null : clearIcon;
 
         searchEditText.setCompoundDrawables(leftIcon, null, rightIcon, null);
         searchEditText.setCompoundDrawablePadding(7);
@@ -104,8 +104,8 @@ public class SearchVehicleActivity extends AppCompatActivity {
                 // special casing rules cannot change plate letters.
                 String query = searchEditText.getText().toString().trim();
 
-                Drawable leftIcon = query.isEmpty() || query.isEmpty() ? search : null;
-                Drawable rightIcon = query.isEmpty() || query.isEmpty() ? null : clearIcon;
+                Drawable leftIcon = query.isEmpty() ? search : null;
+                Drawable rightIcon = query.isEmpty() ? null : clearIcon;
 
                 searchEditText.setCompoundDrawables(leftIcon, null, rightIcon, null);
 
