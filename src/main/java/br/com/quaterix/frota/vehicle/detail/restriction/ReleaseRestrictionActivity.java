@@ -292,12 +292,12 @@ public class ReleaseRestrictionActivity extends AppCompatActivity implements Veh
         reasonLayout = (TextInputLayout) findViewById(R.id.input_layout);
         reasonInput = (TextInputEditText) findViewById(R.id.release_reason_input);
         Button releaseButton = (Button) findViewById(R.id.release_button);
-        SearchView vehicleSearch = (SearchView) findViewById(R.id.release_restriction_search);
+        SearchView restrictionSearch = (SearchView) findViewById(R.id.release_restriction_search);
         restrictionsRecycler = (RecyclerView) findViewById(R.id.release_restriction_recycler);
         Button selectAllButton = (Button) findViewById(R.id.release_select_all_button);
         Button unselectAllButton = (Button) findViewById(R.id.release_unselect_all_button);
 
-        vehicleSearch.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
+        restrictionSearch.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String query) {
                 filterRestrictions(query);
@@ -312,7 +312,7 @@ public class ReleaseRestrictionActivity extends AppCompatActivity implements Veh
             }
         });
 
-        vehicleSearch.setOnCloseListener(new SearchView.OnCloseListener() {
+        restrictionSearch.setOnCloseListener(new SearchView.OnCloseListener() {
             @Override
             public boolean onClose() {
                 // Restores the full list after filtering. Returning false lets the SearchView
