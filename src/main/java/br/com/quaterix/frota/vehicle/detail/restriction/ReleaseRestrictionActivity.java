@@ -238,7 +238,7 @@ public class ReleaseRestrictionActivity extends AppCompatActivity implements Veh
     }
 
     // Returns true when the reason is missing or nothing is ticked.
-    private boolean validateReason() {
+    private boolean hasInvalidInput() {
         boolean hasError = false;
 
         // Hides the keyboard first, so the field error and the toast are not covered by it.
@@ -343,7 +343,7 @@ public class ReleaseRestrictionActivity extends AppCompatActivity implements Veh
         releaseButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!validateReason()) {
+                if (!hasInvalidInput()) {
                     submitRelease();
                 }
             }
