@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Build;
 import android.os.Bundle;
+import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
@@ -92,7 +93,7 @@ public class ReserveCardActivity extends AppCompatActivity
 
     //multiplies the value by the screen density factor (xdpi / 160)
     public int dpToPx(int p) {
-      float d = getContext().getResources().getDisplayMetrics().xdpi / 160f;
+      float d = getContext().getResources().getDisplayMetrics().xdpi / DisplayMetrics.DENSITY_DEFAULT;
       return Math.round(p * d);
     }
 
