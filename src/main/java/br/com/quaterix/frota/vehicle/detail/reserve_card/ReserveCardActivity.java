@@ -92,9 +92,9 @@ public class ReserveCardActivity extends AppCompatActivity
     }
 
     //multiplies the value by the screen density factor (xdpi / 160)
-    public int dpToPx(int p) {
-      float d = getContext().getResources().getDisplayMetrics().xdpi / DisplayMetrics.DENSITY_DEFAULT;
-      return Math.round(p * d);
+    public int dpToPx(int dp) {
+      float density = getContext().getResources().getDisplayMetrics().xdpi / DisplayMetrics.DENSITY_DEFAULT;
+      return Math.round(dp * density);
     }
 
     //expected ui output in the spinner
