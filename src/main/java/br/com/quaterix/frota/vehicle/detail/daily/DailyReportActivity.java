@@ -209,7 +209,7 @@ public class DailyReportActivity extends AppCompatActivity implements DatePicker
     }
 
     public void applyStatusBarColor() {
-        if(Build.VERSION.SDK_INT >= 21) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             // setStatusBarColor has no effect without this flag, and the call exists only from API
             // 21.
