@@ -257,7 +257,7 @@ public class DailyReportActivity extends AppCompatActivity implements DatePicker
         getMenuInflater().inflate(R.menu.menu_date_picker, menu);
 
         MenuItem menuItem = menu.findItem(R.id.item_date_picker);
-        MenuItem.OnMenuItemClickListener element = new MenuItem.OnMenuItemClickListener() {
+        MenuItem.OnMenuItemClickListener datePickerListener = new MenuItem.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
 
@@ -270,7 +270,7 @@ public class DailyReportActivity extends AppCompatActivity implements DatePicker
                 return false;
             }
         };
-        menuItem.setOnMenuItemClickListener(element);
+        menuItem.setOnMenuItemClickListener(datePickerListener);
 
         return super.onCreateOptionsMenu(menu);
     }
