@@ -373,8 +373,7 @@ public class ChangeLimitActivity extends AppCompatActivity implements VehiclePro
 
         public int dpToPx(int dp) {
             DisplayMetrics displayMetrics = getContext().getResources().getDisplayMetrics();
-            int px = Math.round(dp * (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
-            return px;
+            return Math.round(dp * (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
         }
 
         @Override

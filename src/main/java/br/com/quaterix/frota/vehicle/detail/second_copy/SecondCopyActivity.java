@@ -347,8 +347,7 @@ public class SecondCopyActivity extends AppCompatActivity implements VehicleProv
         public int dpToPx(int dp) {
             float xdpi = getContext().getResources().getDisplayMetrics().xdpi;
             float ratio = xdpi/ DisplayMetrics.DENSITY_DEFAULT;
-            int pixels = Math.round(dp*ratio);
-            return pixels;
+            return Math.round(dp*ratio);
         }
 
         @Override
