@@ -78,7 +78,7 @@ public class AccountService extends BaseService {
      * listeners, which get the raw response and error with no handleError mapping. The POST has no
      * body and, per enqueue, is never retried.
      */
-    public static void generateToken(Context context, final String authorizationHead, final Response.Listener response, final Response.ErrorListener errorListener, String tag) {
+    public static void generateToken(Context context, final String authorizationHead, final Response.Listener listener, final Response.ErrorListener errorListener, String tag) {
         String domain = context.getString(R.string.service_domain);
         String endpoint = context.getString(R.string.service_account_post_generate_token);
 
@@ -88,7 +88,7 @@ public class AccountService extends BaseService {
         Request request = new JsonObjectRequest(
                 Request.Method.POST,
                 url,
-                response,
+                listener,
                 errorListener
         ) {
             @Override
