@@ -238,7 +238,7 @@ public class ReleaseRestrictionActivity extends AppCompatActivity implements Veh
     }
 
     // Returns true when the reason is missing or nothing is ticked.
-    private boolean validateReason() {
+    private boolean hasInvalidInput() {
         boolean hasError = false;
 
         // Hides the keyboard first, so the field error and the toast are not covered by it.
@@ -292,12 +292,12 @@ public class ReleaseRestrictionActivity extends AppCompatActivity implements Veh
         reasonLayout = (TextInputLayout) findViewById(R.id.input_layout);
         reasonInput = (TextInputEditText) findViewById(R.id.release_reason_input);
         Button releaseButton = (Button) findViewById(R.id.release_button);
-        SearchView vehicleSearch = (SearchView) findViewById(R.id.release_restriction_search);
+        SearchView restrictionSearch = (SearchView) findViewById(R.id.release_restriction_search);
         restrictionsRecycler = (RecyclerView) findViewById(R.id.release_restriction_recycler);
         Button selectAllButton = (Button) findViewById(R.id.release_select_all_button);
         Button unselectAllButton = (Button) findViewById(R.id.release_unselect_all_button);
 
-        vehicleSearch.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
+        restrictionSearch.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String query) {
                 filterRestrictions(query);
@@ -312,7 +312,7 @@ public class ReleaseRestrictionActivity extends AppCompatActivity implements Veh
             }
         });
 
-        vehicleSearch.setOnCloseListener(new SearchView.OnCloseListener() {
+        restrictionSearch.setOnCloseListener(new SearchView.OnCloseListener() {
             @Override
             public boolean onClose() {
                 // Restores the full list after filtering. Returning false lets the SearchView
@@ -343,7 +343,7 @@ public class ReleaseRestrictionActivity extends AppCompatActivity implements Veh
         releaseButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!validateReason()) {
+                if (!hasInvalidInput()) {
                     submitRelease();
                 }
             }
