@@ -40,14 +40,14 @@ public class BaseService {
     }
 
     /**
-     * Auth failures go to onStart and connection or network failures go to onFinish. Only other
-     * errors reach onError.
+     * Auth failures go to onSessionExpired and connection or network failures go to onNoConnection.
+     * Only other errors reach onError.
      */
     public static void handleError(VolleyError error, RequestCallback callback) {
         if (error instanceof AuthFailureError) {
-            callback.onStart();
+            callback.onSessionExpired();
         } else if (error instanceof NoConnectionError || error instanceof NetworkError) {
-            callback.onFinish();
+            callback.onNoConnection();
         } else {
             callback.onError(error);
         }

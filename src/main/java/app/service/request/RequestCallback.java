@@ -3,13 +3,13 @@ package app.service.request;
 import com.android.volley.VolleyError;
 
 /**
- * Outcome of a service call. BaseService.handleError sends auth failures to onStart (session
- * expired) and connection failures to onFinish (no connection).
+ * Outcome of a service call. BaseService.handleError sends auth failures to onSessionExpired and
+ * connection failures to onNoConnection.
  */
 public interface RequestCallback {
-    void onStart();
+    void onSessionExpired();
 
-    void onFinish();
+    void onNoConnection();
 
     void onError(VolleyError error);
 

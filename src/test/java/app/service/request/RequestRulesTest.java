@@ -49,11 +49,11 @@ public class RequestRulesTest {
     public void handleErrorSendsAuthToStartConnectionToFinishOthersToError() {
         StringBuilder routes = new StringBuilder();
         RequestCallback callback = new RequestCallback() {
-            public void onStart() {
+            public void onSessionExpired() {
                 routes.append("start ");
             }
 
-            public void onFinish() {
+            public void onNoConnection() {
                 routes.append("finish ");
             }
 

@@ -115,12 +115,12 @@ public class LoginActivity extends AppCompatActivity {
         String body = "{\"login\":" + JSONObject.quote(login) + "}";
         AccountService.recoverPassword(this, login, body, new RequestCallback() {
             @Override
-            public void onStart() {
+            public void onSessionExpired() {
                 showAfterLoading(getString(R.string.error_title), getString(R.string.error_generic_message));
             }
 
             @Override
-            public void onFinish() {
+            public void onNoConnection() {
                 showAfterLoading(getString(R.string.error_title), getString(R.string.error_no_connection_message));
             }
 

@@ -52,10 +52,8 @@ public class IndicateEstablishmentActivity extends AppCompatActivity
         loadingView.setVisibility(View.VISIBLE);
         AccreditedNetworkService.indicateEstablishment(this, establishment, new RequestCallback() {
 
-            // In this callback, onStart leads to the session-expired dialog and onFinish to the
-            // no-connection message.
             @Override
-            public void onStart() {
+            public void onSessionExpired() {
                 loadingView.fadeOut(new LoadingView.Callback() {
                     @Override
                     public void run() {
@@ -76,7 +74,7 @@ public class IndicateEstablishmentActivity extends AppCompatActivity
             }
 
             @Override
-            public void onFinish() {
+            public void onNoConnection() {
                 loadingView.fadeOut(new LoadingView.Callback() {
                     @Override
                     public void run() {

@@ -127,7 +127,7 @@ class NewAccreditedNetworkActivity : AppCompatActivity(), GoogleMap.OnMarkerClic
         AccreditedNetworkService.getEstablishments(
                 this, latitude, longitude, vehicle,
                 object : RequestCallback {
-                    override fun onStart() {
+                    override fun onSessionExpired() {
                         loading.fadeOut(object : LoadingView.Callback {
                             override fun run() {
                                 SessionCleaner.showSessionExpiredDialog(this@NewAccreditedNetworkActivity)
@@ -143,7 +143,7 @@ class NewAccreditedNetworkActivity : AppCompatActivity(), GoogleMap.OnMarkerClic
                         })
                     }
 
-                    override fun onFinish() {
+                    override fun onNoConnection() {
                         loading.fadeOut(object : LoadingView.Callback {
                             override fun run() {
                                 DialogFactory.createMessageDialog(

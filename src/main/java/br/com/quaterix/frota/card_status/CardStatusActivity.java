@@ -62,7 +62,7 @@ public class CardStatusActivity extends AppCompatActivity {
             public void run() {
                 VehicleApi.loadCardData(plate, CardStatusActivity.this, new RequestCallback() {
                     @Override
-                    public void onStart() {
+                    public void onSessionExpired() {
                         loadingView.fadeOut(new LoadingView.Callback() {
                             @Override
                             public void run() {
@@ -82,7 +82,7 @@ public class CardStatusActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void onFinish() {
+                    public void onNoConnection() {
                         loadingView.fadeOut(new LoadingView.Callback() {
                             @Override
                             public void run() {
@@ -224,7 +224,7 @@ public class CardStatusActivity extends AppCompatActivity {
                     successLayout.setVisibility(View.GONE);
                     VehicleApi.changeCardStatus(CardStatusActivity.this, cardStatus, new RequestCallback() {
                         @Override
-                        public void onStart() {
+                        public void onSessionExpired() {
                             loadingView.fadeOut(new LoadingView.Callback() {
                                 @Override
                                 public void run() {
@@ -245,7 +245,7 @@ public class CardStatusActivity extends AppCompatActivity {
                         }
 
                         @Override
-                        public void onFinish() {
+                        public void onNoConnection() {
                             loadingView.fadeOut(new LoadingView.Callback() {
                                 @Override
                                 public void run() {

@@ -279,7 +279,7 @@ public class ContractBalanceActivity extends AppCompatActivity {
             public void run() {
                 AccountService.getBalance(ContractBalanceActivity.this, new RequestCallback() {
                     @Override
-                    public void onStart() {
+                    public void onSessionExpired() {
                         loadingView.fadeOut(new LoadingView.Callback() {
                             @Override
                             public void run() {
@@ -299,7 +299,7 @@ public class ContractBalanceActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void onFinish() {
+                    public void onNoConnection() {
                         loadingView.fadeOut(new LoadingView.Callback() {
                             @Override
                             public void run() {

@@ -131,7 +131,7 @@ public class DriverStatusActivity extends AppCompatActivity {
 
         DriverService.getData(matricule, this, new RequestCallback() {
             @Override
-            public void onStart() {
+            public void onSessionExpired() {
                 loadingView.fadeOut(new LoadingView.Callback() {
                     @Override
                     public void run() {
@@ -151,7 +151,7 @@ public class DriverStatusActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onFinish() {
+            public void onNoConnection() {
                 loadingView.fadeOut(new LoadingView.Callback() {
                     @Override
                     public void run() {
@@ -193,7 +193,7 @@ public class DriverStatusActivity extends AppCompatActivity {
 
         DriverService.changeStatus(this, driverInfo, new RequestCallback() {
             @Override
-            public void onStart() {
+            public void onSessionExpired() {
                 loadingView.fadeOut(new LoadingView.Callback() {
                     @Override
                     public void run() {
@@ -215,7 +215,7 @@ public class DriverStatusActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onFinish() {
+            public void onNoConnection() {
                 loadingView.fadeOut(new LoadingView.Callback() {
                     @Override
                     public void run() {

@@ -139,7 +139,7 @@ public class RouteFilterActivity extends AppCompatActivity {
                 RouteRequestDTO sendDTO = new RouteRequestDTO(origin, destination, perimeter, productID, value);
                 AccreditedNetworkService.postRoute(RouteFilterActivity.this, sendDTO, new RequestCallback() {
                     @Override
-                    public void onStart() {
+                    public void onSessionExpired() {
                         loadingView.fadeOut(new LoadingView.Callback() {
                             @Override
                             public void run() {
@@ -159,7 +159,7 @@ public class RouteFilterActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void onFinish() {
+                    public void onNoConnection() {
                         loadingView.fadeOut(new LoadingView.Callback() {
                             @Override
                             public void run() {
@@ -290,7 +290,7 @@ public class RouteFilterActivity extends AppCompatActivity {
             public void run() {
                 AccreditedNetworkService.getFuels(RouteFilterActivity.this, new RequestCallback() {
                     @Override
-                    public void onStart() {
+                    public void onSessionExpired() {
                         loadingView.fadeOut(new LoadingView.Callback() {
                             @Override
                             public void run() {
@@ -310,7 +310,7 @@ public class RouteFilterActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void onFinish() {
+                    public void onNoConnection() {
                         loadingView.fadeOut(new LoadingView.Callback() {
                             @Override
                             public void run() {

@@ -29,10 +29,10 @@ class VehicleDetailLoader {
         // screen.
         VehicleApi.loadVehicleByPlate(activity, plate, new RequestCallback() {
             @Override
-            public void onStart() {}
+            public void onSessionExpired() {}
 
             @Override
-            public void onFinish() {}
+            public void onNoConnection() {}
 
             @Override
             public void onError(VolleyError error) {}

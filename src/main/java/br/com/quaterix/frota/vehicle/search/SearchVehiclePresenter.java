@@ -126,7 +126,7 @@ public class SearchVehiclePresenter implements RecentAdapter.RecentSelectListene
 
                 VehicleApi.loadVehicleByCard(activity, chassis, new RequestCallback() {
                     @Override
-                    public void onStart() {
+                    public void onSessionExpired() {
                         activity.loadingView.fadeOut(new LoadingView.Callback() {
                             @Override
                             public void run() {
@@ -146,7 +146,7 @@ public class SearchVehiclePresenter implements RecentAdapter.RecentSelectListene
                     }
 
                     @Override
-                    public void onFinish() {
+                    public void onNoConnection() {
                         activity.loadingView.fadeOut(new LoadingView.Callback() {
                             @Override
                             public void run() {
@@ -185,7 +185,7 @@ public class SearchVehiclePresenter implements RecentAdapter.RecentSelectListene
             public void run() {
                 VehicleApi.loadVehicleByPlate(activity, plate, new RequestCallback() {
                     @Override
-                    public void onStart() {
+                    public void onSessionExpired() {
                         activity.loadingView.fadeOut(new LoadingView.Callback() {
                             @Override
                             public void run() {
@@ -205,7 +205,7 @@ public class SearchVehiclePresenter implements RecentAdapter.RecentSelectListene
                     }
 
                     @Override
-                    public void onFinish() {
+                    public void onNoConnection() {
                         activity.loadingView.fadeOut(new LoadingView.Callback() {
                             @Override
                             public void run() {

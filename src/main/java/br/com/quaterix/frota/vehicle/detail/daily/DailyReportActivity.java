@@ -108,7 +108,7 @@ public class DailyReportActivity extends AppCompatActivity implements DatePicker
                 // outlives the screen.
                 VehicleApi.requestDailyReport(DailyReportActivity.this, request, new RequestCallback() {
                     @Override
-                    public void onStart() {
+                    public void onSessionExpired() {
                         // This callback is handled as an expired session. The list is cleared, and
                         // the session-expired dialog appears once loading has faded out.
                         showEmptyState();
@@ -134,7 +134,7 @@ public class DailyReportActivity extends AppCompatActivity implements DatePicker
                     }
 
                     @Override
-                    public void onFinish() {
+                    public void onNoConnection() {
                         // This callback is handled as a lost connection and shows the
                         // no-connection message.
                         showEmptyState();

@@ -123,7 +123,7 @@ public class ChangeLimitActivity extends AppCompatActivity implements VehiclePro
                 // This tag must match the one cancelled in onDestroy.
                 VehicleApi.updateLimit(ChangeLimitActivity.this, vehicle.getId(), changeLimitInput, new RequestCallback() {
                     @Override
-                    public void onStart() {
+                    public void onSessionExpired() {
                         // Handled as an expired session. The session-expired dialog appears after
                         // the loading view fades out.
                         loadingView.fadeOut(new LoadingView.Callback() {
@@ -145,7 +145,7 @@ public class ChangeLimitActivity extends AppCompatActivity implements VehiclePro
                     }
 
                     @Override
-                    public void onFinish() {
+                    public void onNoConnection() {
                         // Handled as a lost connection.
                         loadingView.fadeOut(new LoadingView.Callback() {
                             @Override

@@ -122,7 +122,7 @@ public class ChangeLimitCotaActivity extends AppCompatActivity implements Vehicl
 
                 VehicleApi.updateLimit(ChangeLimitCotaActivity.this, vehicle.getId(), dto, new RequestCallback() {
                     @Override
-                    public void onStart() {
+                    public void onSessionExpired() {
                         loadingView.fadeOut(new LoadingView.Callback() {
                             @Override
                             public void run() {
@@ -144,7 +144,7 @@ public class ChangeLimitCotaActivity extends AppCompatActivity implements Vehicl
                     }
 
                     @Override
-                    public void onFinish() {
+                    public void onNoConnection() {
                         loadingView.fadeOut(new LoadingView.Callback() {
                             @Override
                             public void run() {

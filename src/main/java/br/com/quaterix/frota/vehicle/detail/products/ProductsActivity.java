@@ -85,10 +85,8 @@ public class ProductsActivity extends AppCompatActivity implements VehicleProvid
             }
 
             @Override
-            public void onStart() {
+            public void onSessionExpired() {
 
-              // In this callback, onStart shows the session-expired dialog, and onFinish below
-              // shows the no-connection message.
               loadingView.fadeOut(new LoadingView.Callback() {
                 @Override
                 public void run() {
@@ -98,7 +96,7 @@ public class ProductsActivity extends AppCompatActivity implements VehicleProvid
             }
 
             @Override
-            public void onFinish() {
+            public void onNoConnection() {
 
               loadingView.fadeOut(new LoadingView.Callback() {
                 @Override
@@ -205,7 +203,7 @@ public class ProductsActivity extends AppCompatActivity implements VehicleProvid
             }
 
             @Override
-            public void onStart() {
+            public void onSessionExpired() {
 
               loadingView.fadeOut(new LoadingView.Callback() {
                 @Override
@@ -216,7 +214,7 @@ public class ProductsActivity extends AppCompatActivity implements VehicleProvid
             }
 
             @Override
-            public void onFinish() {
+            public void onNoConnection() {
 
               loadingView.fadeOut(new LoadingView.Callback() {
                 @Override

@@ -213,10 +213,8 @@ public class ReserveCardActivity extends AppCompatActivity
             }
 
             @Override
-            public void onStart() {
+            public void onSessionExpired() {
 
-              // As in the other requests of this screen, onStart shows the session-expired dialog
-              // and onFinish shows the no-connection message.
               loadingView.fadeOut(new LoadingView.Callback() {
                 @Override
                 public void run() {
@@ -226,7 +224,7 @@ public class ReserveCardActivity extends AppCompatActivity
             }
 
             @Override
-            public void onFinish() {
+            public void onNoConnection() {
 
               loadingView.fadeOut(new LoadingView.Callback() {
                 @Override
@@ -343,7 +341,7 @@ public class ReserveCardActivity extends AppCompatActivity
           }
 
           @Override
-          public void onStart() {
+          public void onSessionExpired() {
 
             loadingView.fadeOut(new LoadingView.Callback() {
               @Override
@@ -354,7 +352,7 @@ public class ReserveCardActivity extends AppCompatActivity
           }
 
           @Override
-          public void onFinish() {
+          public void onNoConnection() {
 
             loadingView.fadeOut(new LoadingView.Callback() {
               @Override

@@ -86,7 +86,7 @@ public class ReleaseRestrictionActivity extends AppCompatActivity implements Veh
             public void run() {
                 VehicleApi.loadRestrictionTypes(ReleaseRestrictionActivity.this, vehicle.getId(), new RequestCallback() {
                     @Override
-                    public void onStart() {
+                    public void onSessionExpired() {
                         loadingView.fadeOut(new LoadingView.Callback() {
                             @Override
                             public void run() {
@@ -118,7 +118,7 @@ public class ReleaseRestrictionActivity extends AppCompatActivity implements Veh
                     }
 
                     @Override
-                    public void onFinish() {
+                    public void onNoConnection() {
                         loadingView.fadeOut(new LoadingView.Callback() {
                             @Override
                             public void run() {
@@ -176,7 +176,7 @@ public class ReleaseRestrictionActivity extends AppCompatActivity implements Veh
             public void run() {
                 VehicleApi.releaseRestrictions(ReleaseRestrictionActivity.this, releaseRestrictions, new RequestCallback() {
                     @Override
-                    public void onStart() {
+                    public void onSessionExpired() {
                         loadingView.fadeOut(new LoadingView.Callback() {
                             @Override
                             public void run() {
@@ -196,7 +196,7 @@ public class ReleaseRestrictionActivity extends AppCompatActivity implements Veh
                     }
 
                     @Override
-                    public void onFinish() {
+                    public void onNoConnection() {
                         loadingView.fadeOut(new LoadingView.Callback() {
                             @Override
                             public void run() {

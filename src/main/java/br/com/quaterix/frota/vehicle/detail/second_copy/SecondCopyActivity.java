@@ -71,11 +71,8 @@ public class SecondCopyActivity extends AppCompatActivity implements VehicleProv
                 // The tag passed last must stay equal to the one given to cancelAll in onDestroy.
                 // Otherwise requests still running when the screen closes are no longer cancelled.
                 VehicleApi.requestSecondCopy(SecondCopyActivity.this, vehicle.getId(), request, new RequestCallback() {
-                    // In this callback, onStart is the path that shows the session-expired dialog
-                    // and onFinish the one that shows the no-connection message. loadReasons uses
-                    // the same mapping.
                     @Override
-                    public void onStart() {
+                    public void onSessionExpired() {
                         loadingView.fadeOut(new LoadingView.Callback() {
                             @Override
                             public void run() {
@@ -95,7 +92,7 @@ public class SecondCopyActivity extends AppCompatActivity implements VehicleProv
                     }
 
                     @Override
-                    public void onFinish() {
+                    public void onNoConnection() {
                         loadingView.fadeOut(new LoadingView.Callback() {
                             @Override
                             public void run() {
@@ -193,7 +190,7 @@ public class SecondCopyActivity extends AppCompatActivity implements VehicleProv
             public void run() {
                 VehicleApi.loadSecondCopyReasons(SecondCopyActivity.this, new RequestCallback() {
                     @Override
-                    public void onStart() {
+                    public void onSessionExpired() {
                         loadingView.fadeOut(new LoadingView.Callback() {
                             @Override
                             public void run() {
@@ -213,7 +210,7 @@ public class SecondCopyActivity extends AppCompatActivity implements VehicleProv
                     }
 
                     @Override
-                    public void onFinish() {
+                    public void onNoConnection() {
                         loadingView.fadeOut(new LoadingView.Callback() {
                             @Override
                             public void run() {

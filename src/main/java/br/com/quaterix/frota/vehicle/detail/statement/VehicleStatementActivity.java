@@ -68,10 +68,8 @@ public class VehicleStatementActivity extends AppCompatActivity implements State
                 // The tag must match the one given to cancelAll in onDestroy; change both
                 // together.
                 VehicleApi.loadStatement(VehicleStatementActivity.this, vehicle.getId(), new RequestCallback() {
-                    // As in the second copy screen, onStart shows the session-expired dialog and
-                    // onFinish the no-connection message.
                     @Override
-                    public void onStart() {
+                    public void onSessionExpired() {
                         loadingView.fadeOut(new LoadingView.Callback() {
                             @Override
                             public void run() {
@@ -91,7 +89,7 @@ public class VehicleStatementActivity extends AppCompatActivity implements State
                     }
 
                     @Override
-                    public void onFinish() {
+                    public void onNoConnection() {
                         loadingView.fadeOut(new LoadingView.Callback() {
                             @Override
                             public void run() {
